@@ -1,0 +1,7 @@
+// Stand-in for the game's hand (Hand, intermediary class_1268).
+package net.minecraft;
+
+public enum class_1268 {
+    field_5808,   // MAIN_HAND
+    field_5810    // OFF_HAND
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game's sound event (SoundEvent, intermediary class_3414): a sound id.
+package net.minecraft;
+
+public record class_3414(class_2960 id) {
+    /** of */
+    public static class_3414 method_47908(class_2960 id) {
+        return new class_3414(id);
+    }
+}
