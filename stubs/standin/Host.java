@@ -41,7 +41,11 @@ public final class Host {
 
     private Host() {
         class_304.ALL.clear();
-        client = new class_310();
+        // One client per JVM, as in the game (the mod keeps it in static fields): a later game
+        // resets its state instead of making another.
+        if (class_310.method_1551() == null) new class_310();
+        client = class_310.method_1551();
+        client.reset();
         world = new class_638();
         player = new class_746(world, new GameProfile(UUID.randomUUID(), "Player"));
         player.method_5814(0.5, 64, 0.5);

@@ -35,17 +35,32 @@ public class class_310 {
     public class_642 currentServer;
     public class_634 networkHandler;
     public int fps = 60;
-    /** Where assets are read from (path like "assets/ns/..."); a test may replace it to hide an asset. */
-    public Function<String, InputStream> resources = path -> {
+    private static final Function<String, InputStream> DEFAULT_RESOURCES = path -> {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) {
             loader = class_310.class.getClassLoader();
         }
         return loader.getResourceAsStream(path);
     };
+    /** Where assets are read from (path like "assets/ns/..."); a test may replace it to hide an asset. */
+    public Function<String, InputStream> resources = DEFAULT_RESOURCES;
 
     public class_310() {
         instance = this;
+        reset();
+    }
+
+    /** For the host: a fresh game state on the same client object, as a new game in this JVM. */
+    public void reset() {
+        field_1724 = null;
+        field_1687 = null;
+        field_1755 = null;
+        field_1765 = null;
+        singleplayer = true;
+        currentServer = null;
+        networkHandler = null;
+        fps = 60;
+        resources = DEFAULT_RESOURCES;
         window = new class_1041();
         field_1690 = new class_315();
         field_1772 = new class_327(this);
