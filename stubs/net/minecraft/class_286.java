@@ -12,6 +12,8 @@ public class class_286 {
     /** drawWithGlobalProgram */
     public static void method_43433(class_9801 buffer) {
         buffer.shader = RenderSystem.shaderKey;
+        buffer.texture = RenderSystem.shaderTextures[0];
+        buffer.depthTest = RenderSystem.depthTest;
         DRAWN.add(buffer);
     }
 }

@@ -20,6 +20,8 @@ public class class_332 {
 
     public final List<String> texts = new ArrayList<>();
     public final List<DrawnText> drawnTexts = new ArrayList<>();
+    /** The drawn text components, in step with drawnTexts (their style names the font). */
+    public final List<class_2561> drawnComponents = new ArrayList<>();
     public int fills;
     public final List<Fill> fillList = new ArrayList<>();
     public final List<class_1799> items = new ArrayList<>();
@@ -63,6 +65,7 @@ public class class_332 {
         texts.add(s);
         Vector3f at = onScreen(x, y);
         drawnTexts.add(new DrawnText(s, x, y, color, shadow, at.x, at.y));
+        drawnComponents.add(text);
         return x + (renderer == null || text == null ? 0 : renderer.method_27525(text));
     }
 

@@ -13,6 +13,10 @@ public class class_9801 {
     public final List<Vertex> vertices;
     /** The shader key current when the buffer was drawn (set by BufferRenderer). */
     public class_10156 shader;
+    /** The texture bound to unit 0 when the buffer was drawn (set by BufferRenderer). */
+    public class_2960 texture;
+    /** Whether depth testing was on when the buffer was drawn (set by BufferRenderer). */
+    public boolean depthTest;
 
     public class_9801(class_293.class_5596 mode, class_293 format, List<Vertex> vertices) {
         this.mode = mode;

@@ -1,0 +1,256 @@
+package com.raltavik.module.settings;
+
+import com.raltavik.GameTest;
+import com.raltavik.RaltaVik;
+import com.raltavik.core.Module;
+import com.raltavik.core.setting.BooleanSetting;
+import com.raltavik.core.setting.ModeSetting;
+import com.raltavik.core.setting.Setting;
+import com.raltavik.module.visuals.Fullbright;
+import com.raltavik.ui.Theme;
+import com.raltavik.ui.hud.widget.Watermark;
+import com.raltavik.ui.render.BlurRenderer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.class_156;
+import net.minecraft.class_276;
+import net.minecraft.class_2960;
+import net.minecraft.class_332;
+import net.minecraft.class_332.DrawnText;
+import net.minecraft.class_437;
+
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Jobs 14-18: the settings modules, used through their cards on the menu's Settings tab. */
+class SettingsModulesJobsTest extends GameTest {
+
+    @Test
+    void job14_profilesCreateSaveLoadRenameDelete() throws Exception {
+        openCard("Configs");
+        edit("Имя нового", "default", "pvp");
+        click("Создать");
+        assertTrue(Files.exists(config("configs/pvp.json")));
+        assertEquals("pvp", state());
+
+        module(Fullbright.class).setEnabled(true);
+        click("Сохранить");
+        assertTrue(json("configs/pvp.json").getAsJsonObject("modules").getAsJsonObject("Fullbright").get("enabled").getAsBoolean());
+
+        choose("Активный конфиг", "default");
+        click("Загрузить");
+        assertFalse(module(Fullbright.class).isEnabled());
+        assertEquals("default", state());
+
+        choose("Активный конфиг", "pvp");
+        edit("Имя нового", "pvp", "pvp2");
+        click("Переименовать");
+        assertFalse(Files.exists(config("configs/pvp.json")));
+        assertTrue(Files.exists(config("configs/pvp2.json")));
+        assertEquals("pvp2", state());
+
+        click("Удалить");
+        assertFalse(Files.exists(config("configs/pvp2.json")));
+        assertEquals("default", state());
+        click("Удалить");
+        assertTrue(Files.exists(config("configs/default.json")));
+        assertEquals(List.of("Конфиг «pvp» создан", "Конфиг «pvp» сохранён", "Конфиг «default» загружен",
+                "Теперь конфиг называется «pvp2»", "Конфиг «pvp2» удалён", "Конфиг «default» удалить нельзя"),
+                chat().stream().map(s -> s.replace("FluxVisuals ", "")).toList());
+    }
+
+    @Test
+    void job15_exportImportOpenFolder() throws Exception {
+        openCard("Configs");
+        click("Экспорт в JSON");
+        assertTrue(Files.exists(config("exports/default.json")));
+        module(Fullbright.class).setEnabled(true);
+        click("Сохранить");
+
+        choose("Файл для импорта", "default");
+        click("Импорт");
+        assertEquals(Files.readString(config("exports/default.json")), Files.readString(config("configs/default.json")));
+        assertFalse(module(Fullbright.class).isEnabled());
+
+        click("Открыть папку конфигов");
+        assertEquals(config("configs"), class_156.class_158.lastOpened);
+        assertTrue(chat().contains("FluxVisuals Открыто: " + config("configs")), chat().toString());
+    }
+
+    @Test
+    void job16_interfaceLook() throws Exception {
+        openCard("Interface");
+        Field sceneField = BlurRenderer.class.getDeclaredField("scene");
+        sceneField.setAccessible(true);
+        class_276 scene = (class_276) sceneField.get(null);
+        assertNotNull(scene);
+        click("Размытие фона");
+        assertFalse(Theme.blurEnabled);
+        assertTrue(scene.deleted);
+
+        choose("Шрифт", "Montserrat");
+        class_332 frame = frame();
+        int at = frame.texts.lastIndexOf("Размытие фона");
+        assertEquals(class_2960.method_60655("raltavik", "montserrat"),
+                frame.drawnComponents.get(at).method_10866().method_27708());
+
+        Watermark watermark = module(Watermark.class);
+        watermark.setEnabled(true);
+        DrawnText before = hudText("RaltaVik");
+        DrawnText slider = reveal("Размер HUD");
+        // Track: 370 px from the label's x; 1.5 is at (1.5 - 0.5) / 1.5 of it.
+        screen().method_25402(slider.screenX() + 370f * (1f / 1.5f), slider.screenY() + 15, 0);
+        screen().method_25406(slider.screenX(), slider.screenY() + 15, 0);
+        assertEquals(1.5f, Theme.hudScale, 1e-6);
+        DrawnText after = hudText("RaltaVik");
+        assertEquals(1.5f, (after.screenX() - watermark.getX()) / (before.screenX() - watermark.getX()), 1e-4);
+        assertEquals(1.5f, (after.screenY() - watermark.getY()) / (before.screenY() - watermark.getY()), 1e-4);
+    }
+
+    @Test
+    void job17_menuColours() {
+        openCard("Menu Colors");
+        choose("Пресет", "Ocean");
+        assertEquals(0xFF29B6FF, Theme.accent);
+        assertEquals(0xFF29B6FF, setting(module(MenuColors.class), "Акцент").getValue());
+        assertEquals(0xFF29B6FF, find(frame(), "Settings").color());
+
+        click("Сбросить цвета");
+        assertEquals(0xFF2EE57A, Theme.accent);
+        assertEquals(0xFF2EE57A, setting(module(MenuColors.class), "Акцент").getValue());
+        assertEquals(false, setting(module(MenuColors.class), "Сбросить цвета").getValue());
+    }
+
+    @Test
+    void job18_aboutActions() throws Exception {
+        openCard("About");
+        // The service modules (settings, Zoom, Friends) are the ones on after a fresh start.
+        List<String> service = enabledNames();
+        module(Fullbright.class).setEnabled(true);
+        Watermark watermark = module(Watermark.class);
+        watermark.setEnabled(true);
+        watermark.setRelative(0.5f, 0.5f);
+        ((ModeSetting) setting(module(MenuColors.class), "Пресет")).setValue("Ocean");
+        RaltaVik.getConfigManager().saveCurrent();
+        click("Версия в чат");
+        click("Копировать ссылку");
+        assertTrue(chat().contains("FluxVisuals v" + RaltaVik.getVersion() + " · https://repo.example/client"), chat().toString());
+        assertEquals("https://repo.example/client", mc.field_1774.method_1460());
+
+        click("Сбросить всё");
+        assertEquals(service, enabledNames());
+        assertEquals(0xFF2EE57A, Theme.accent);
+        assertEquals(0.012f, watermark.getRelativeX());
+        assertEquals(0.020f, watermark.getRelativeY());
+        assertFalse(json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Fullbright").get("enabled").getAsBoolean());
+        assertTrue(chat().contains("FluxVisuals Все настройки сброшены"));
+        for (Setting<?> s : module(AboutModule.class).getSettings()) assertEquals(false, s.getValue());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The menu on the Settings tab with only this card listed, expanded; transitions off and saved. */
+    private void openCard(String name) {
+        start();
+        ((BooleanSetting) setting(module(InterfaceModule.class), "Анимации")).setValue(false);
+        host.press(344);
+        host.press(344); // closing the menu saves the profile with that choice
+        host.press(344);
+        click("Settings");
+        DrawnText version = find(frame(), "v" + RaltaVik.getVersion());
+        // The search box sits at the window's top, 150 px right of the version line.
+        screen().method_25402(version.screenX() + 150, version.screenY() - 10, 0);
+        host.type(name);
+        host.press(257);
+        DrawnText card = find(frame(), name);
+        screen().method_25402(card.screenX() + 2, card.screenY() + 3, 1);
+    }
+
+    private class_437 screen() {
+        return mc.field_1755;
+    }
+
+    private class_332 frame() {
+        return host.hudFrame();
+    }
+
+    private static DrawnText find(class_332 frame, String text) {
+        return frame.drawnTexts.stream().filter(t -> t.text().equals(text)).reduce((a, b) -> b)
+                .orElseThrow(() -> new AssertionError("not drawn: " + text + " in " + frame.texts));
+    }
+
+    /** The first drawn: the HUD draws before the open screen. */
+    private DrawnText hudText(String text) {
+        class_332 frame = frame();
+        return frame.drawnTexts.get(frame.texts.indexOf(text));
+    }
+
+    private void click(String label) {
+        DrawnText t = reveal(label);
+        screen().method_25402(t.screenX() + 2, t.screenY() + 3, 0);
+    }
+
+    /** Opens a dropdown row and picks the option drawn under it (8 px right of the label). */
+    private void choose(String label, String option) {
+        click(label);
+        DrawnText l = find(frame(), label);
+        DrawnText o = frame().drawnTexts.stream().filter(t -> t.text().equals(option)
+                && t.screenY() > l.screenY() + 10 && Math.abs(t.screenX() - l.screenX() - 8) < 1.5f)
+                .findFirst().orElseThrow(() -> new AssertionError(option + " not listed under " + label));
+        screen().method_25402(o.screenX() + 2, o.screenY() + 3, 0);
+    }
+
+    /** Clicks the text field showing {@code current} on the label's row and replaces its text. */
+    private void edit(String label, String current, String text) {
+        DrawnText l = reveal(label);
+        DrawnText field = frame().drawnTexts.stream().filter(t -> t.text().equals(current)
+                && t.screenX() > l.screenX() + 100 && Math.abs(t.screenY() - l.screenY()) < 4).findFirst().orElseThrow();
+        screen().method_25402(field.screenX() + 2, field.screenY() + 3, 0);
+        for (int i = 0; i < current.length(); i++) host.press(259);
+        host.type(text);
+        host.press(257);
+    }
+
+    /** Scrolls the list until the label is inside it (list: 52..332 px below the window's top). */
+    private DrawnText reveal(String label) {
+        for (int i = 0; i < 200; i++) {
+            class_332 frame = frame();
+            float windowY = find(frame, "v" + RaltaVik.getVersion()).screenY() - 31;
+            DrawnText t = find(frame, label);
+            if (t.screenY() >= windowY + 54 && t.screenY() <= windowY + 318) return t;
+            screen().method_25401(0, 0, 0, t.screenY() > windowY + 318 ? -0.2 : 0.2);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("could not scroll to " + label);
+    }
+
+    private static Setting<?> setting(Module module, String name) {
+        return module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
+    }
+
+    private static List<String> enabledNames() {
+        return RaltaVik.getModuleManager().getModules().stream().filter(Module::isEnabled).map(Module::getName).toList();
+    }
+
+    private JsonObject json(String file) throws Exception {
+        return JsonParser.parseString(Files.readString(config(file))).getAsJsonObject();
+    }
+
+    private String state() throws Exception {
+        return json("state.json").get("profile").getAsString();
+    }
+}

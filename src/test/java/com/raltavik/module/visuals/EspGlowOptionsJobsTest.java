@@ -1,0 +1,128 @@
+package com.raltavik.module.visuals;
+
+import com.mojang.authlib.GameProfile;
+import com.raltavik.GameTest;
+import com.raltavik.core.Module;
+import com.raltavik.core.setting.Setting;
+import com.raltavik.util.Friends;
+
+import net.minecraft.class_2338;
+import net.minecraft.class_2680;
+import net.minecraft.class_286;
+import net.minecraft.class_293;
+import net.minecraft.class_315;
+import net.minecraft.class_4063;
+import net.minecraft.class_4066;
+import net.minecraft.class_5365;
+import net.minecraft.class_745;
+import net.minecraft.class_9801;
+
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import standin.Host;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Jobs 30, 31 and 33; job 32 (Fullbright: gamma 10 through the accessor, then restored) is in ModuleManagerTest. */
+class EspGlowOptionsJobsTest extends GameTest {
+
+    /** The friend list is kept per JVM; a new game starts without the names earlier tests added. */
+    @Override
+    protected Host start() {
+        Host started = super.start();
+        new ArrayList<>(Friends.getAll()).forEach(Friends::remove);
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void set(Module module, String name, Object value) {
+        ((Setting<Object>) module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst()
+                .orElseThrow()).setValue(value);
+    }
+
+    private class_745 player(String name, double z) {
+        class_745 player = new class_745(host.world, new GameProfile(UUID.randomUUID(), name));
+        player.method_5814(0.5, 64, z);
+        host.world.method_53875(player);
+        return player;
+    }
+
+    private static List<class_9801> drawn(int argb, class_293.class_5596 mode) {
+        return class_286.DRAWN.stream().filter(b -> b.mode == mode && b.vertices.get(0).color() == argb)
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    void job30_espDrawsBox2dBox3dAndChamsThroughAWall() {
+        start();
+        Esp esp = module(Esp.class);
+        esp.setEnabled(true);
+        set(esp, "Цвет игроков", 0xFF123456);
+        player("Bob", 20.5);
+        host.world.method_8501(new class_2338(0, 65, 10), new class_2680("minecraft:stone", false));
+
+        host.worldFrame();
+        class_286.DRAWN.clear();
+        host.hudFrame();
+        // The outline's rectangle holds the screen centre, where the player ahead is seen.
+        List<class_9801.Vertex> rect = drawn(0xFF123456, class_293.class_5596.field_27382).get(0).vertices;
+        assertTrue(rect.get(0).x() < 480 && rect.get(2).x() > 480);
+        assertTrue(rect.get(0).y() < 270 && rect.get(2).y() > 270);
+        assertEquals(1, drawn(0x2E123456, class_293.class_5596.field_27382).size());
+
+        set(esp, "Режим", "Box 3D");
+        class_286.DRAWN.clear();
+        host.worldFrame();
+        List<class_9801> faces = drawn(0x2E123456, class_293.class_5596.field_27382);
+        List<class_9801> edges = drawn(0xFF123456, class_293.class_5596.field_29344);
+        assertEquals(24, faces.get(0).vertices.size());
+        assertEquals(24, edges.get(0).vertices.size());
+        assertFalse(faces.get(0).depthTest || edges.get(0).depthTest);
+
+        set(esp, "Режим", "Chams");
+        class_286.DRAWN.clear();
+        host.worldFrame();
+        assertEquals(3, drawn(0x8C123456, class_293.class_5596.field_27382).size());
+        assertEquals(3, drawn(0xFF123456, class_293.class_5596.field_29344).size());
+    }
+
+    @Test
+    void job31_glowOutlinesPlayersInRangeInTheEnemyOrFriendColour() {
+        start();
+        module(Glow.class).setEnabled(true);
+        class_745 bob = player("Bob", 50.5);
+        class_745 far = player("Far", 100.5);
+        assertTrue(mc.method_27022(bob));
+        assertEquals(0x2EE57A, bob.method_22861());
+        Friends.add("Bob");
+        assertEquals(0x3FA9FF, bob.method_22861());
+        assertFalse(mc.method_27022(far));
+        assertEquals(0xFFFFFF, far.method_22861());
+    }
+
+    @Test
+    void job33_optimizationPerformanceSetsFiveOptionsAndRestoresThem() {
+        start();
+        Optimization optimization = module(Optimization.class);
+        set(optimization, "Пресет", "Performance");
+        optimization.setEnabled(true);
+        class_315 options = mc.field_1690;
+        assertEquals(class_4066.field_18198, options.method_42475().method_41753());
+        assertEquals(class_4063.field_18162, options.method_42528().method_41753());
+        assertEquals(class_5365.field_25427, options.method_42534().method_41753());
+        assertEquals(false, options.method_42435().method_41753());
+        assertEquals(0.5, options.method_42517().method_41753());
+        host.ticks(40);
+        optimization.setEnabled(false);
+        assertEquals(class_4066.field_18197, options.method_42475().method_41753());
+        assertEquals(class_4063.field_18164, options.method_42528().method_41753());
+        assertEquals(class_5365.field_25428, options.method_42534().method_41753());
+        assertEquals(true, options.method_42435().method_41753());
+        assertEquals(1.0, options.method_42517().method_41753());
+    }
+}

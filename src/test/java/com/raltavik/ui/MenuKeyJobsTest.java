@@ -1,0 +1,88 @@
+package com.raltavik.ui;
+
+import com.google.gson.JsonParser;
+import com.raltavik.GameTest;
+import com.raltavik.RaltaVik;
+import com.raltavik.core.setting.BooleanSetting;
+import com.raltavik.module.combat.HealthBars;
+import com.raltavik.module.settings.ClickGuiModule;
+import com.raltavik.ui.clickgui.ClickGuiScreen;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_437;
+
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Jobs 7-8: the menu keys and Esc; and a blank profile name in state.json. */
+class MenuKeyJobsTest extends GameTest {
+
+    private static final int RSHIFT = 344, INSERT = 260, F1 = 290, ESC = 256;
+
+    @Test
+    void job7MenuKeysOpenAndCloseTheMenuAndCloseSaves() throws Exception {
+        start();
+        for (int key : new int[] {RSHIFT, INSERT, F1}) {
+            host.press(key);
+            assertInstanceOf(ClickGuiScreen.class, mc.field_1755, "key " + key);
+            host.press(key);
+            assertNull(mc.field_1755, "key " + key);
+        }
+        assertFalse(mc.field_1690.field_1842, "F1 must not hide the HUD");
+
+        host.press(RSHIFT);
+        module(HealthBars.class).setEnabled(true);
+        host.press(RSHIFT);
+        assertNull(mc.field_1755);
+        assertTrue(JsonParser.parseString(Files.readString(config("configs/default.json"))).getAsJsonObject()
+                .getAsJsonObject("modules").getAsJsonObject("Health Bars").get("enabled").getAsBoolean());
+    }
+
+    @Test
+    void job7MenuKeyDoesNothingWhileAnotherScreenIsOpen() {
+        start();
+        class_437 chest = new class_437(class_2561.method_43470("Chest")) { };
+        mc.method_1507(chest);
+        host.press(RSHIFT);
+        host.press(F1);
+        assertSame(chest, mc.field_1755);
+        assertFalse(mc.field_1690.field_1842);
+    }
+
+    @Test
+    void job8EscClosesTheMenuWithTheOptionOnAndOff() {
+        start();
+        BooleanSetting escCloses = (BooleanSetting) module(ClickGuiModule.class).getSettings().stream()
+                .filter(s -> s.getName().equals("Esc закрывает")).findFirst().orElseThrow();
+        for (boolean on : new boolean[] {true, false}) {
+            escCloses.setValue(on);
+            host.press(RSHIFT);
+            assertInstanceOf(ClickGuiScreen.class, mc.field_1755);
+            host.press(ESC);
+            assertNull(mc.field_1755, "Esc закрывает = " + on);
+        }
+    }
+
+    @Test
+    void aBlankProfileNameInStateFallsBackToDefault() throws Exception {
+        Files.createDirectories(config("configs"));
+        Files.writeString(config("state.json"), "{\"profile\":\"   \"}");
+        start();
+        assertEquals("default", RaltaVik.getConfigManager().getActiveProfile());
+        assertTrue(Files.exists(config("configs/default.json")));
+        host.press(RSHIFT);
+        host.press(RSHIFT);
+        try (var files = Files.list(config("configs"))) {
+            assertEquals(1, files.count());
+        }
+        assertTrue(Files.readString(config("state.json")).contains("\"profile\": \"default\""));
+    }
+}

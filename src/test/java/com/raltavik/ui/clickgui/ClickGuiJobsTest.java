@@ -1,0 +1,238 @@
+package com.raltavik.ui.clickgui;
+
+import com.raltavik.GameTest;
+import com.raltavik.core.Category;
+import com.raltavik.core.Module;
+import com.raltavik.core.setting.BooleanSetting;
+import com.raltavik.core.setting.Setting;
+import com.raltavik.core.setting.SliderSetting;
+import com.raltavik.module.combat.ComboCounter;
+import com.raltavik.module.settings.InterfaceModule;
+import com.raltavik.module.visuals.CustomCrosshair;
+import com.raltavik.module.visuals.Fullbright;
+import com.raltavik.module.visuals.JumpCircle;
+import com.raltavik.ui.hud.widget.HotKeys;
+import com.raltavik.ui.hud.widget.Watermark;
+import com.raltavik.RaltaVik;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.class_332;
+import net.minecraft.class_332.DrawnText;
+
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Jobs 9-12: the ClickGUI driven through its own input methods at places found in a drawn frame. */
+class ClickGuiJobsTest extends GameTest {
+
+    @Test
+    void job9_browseAndSearch() {
+        openMenu();
+        click("Visuals", 0);
+        click("Поиск модуля…", 0);
+        host.type("glo");
+        assertEquals(List.of("Glow"), cardNames(frame(), Category.VISUALS));
+
+        for (int i = 0; i < 3; i++) host.press(259);
+        host.type("zzz");
+        class_332 frame = frame();
+        assertTrue(frame.texts.contains("Ничего не найдено"));
+        assertTrue(cardNames(frame, Category.VISUALS).isEmpty());
+
+        // The right end of the box (396 px wide, the text starts 25 px into it) clears the query.
+        DrawnText query = find(frame, "zzz");
+        screen().method_25402(query.screenX() + 360, query.screenY() + 3, 0);
+        frame = frame();
+        assertFalse(frame.texts.contains("Ничего не найдено"));
+        assertTrue(cardNames(frame, Category.VISUALS).containsAll(List.of("ESP", "Glow", "Fullbright")));
+    }
+
+    @Test
+    void job10_toggleFromTheCard() {
+        openMenu();
+        click("Visuals", 0);
+        assertNull(badge(frame(), "Visuals"));
+        click("Fullbright", 0);
+        assertTrue(module(Fullbright.class).isEnabled());
+        assertEquals("1", badge(frame(), "Visuals"));
+        host.ticks(5);
+        assertTrue(mc.field_1690.method_42473().method_41753() > 1.0);
+    }
+
+    @Test
+    void job11_bindFromTheCardAndUseTheKey() throws Exception {
+        openMenu();
+        click("Visuals", 0);
+        search("Jump Circle");
+        click("Jump Circle", 2);
+        assertTrue(frame().texts.contains("..."));
+        host.press(74);
+        assertEquals("J", inRow(frame(), "Jump Circle", "J").text());
+        host.press(344);
+        assertNull(mc.field_1755);
+        assertEquals(74, profile().getAsJsonObject("modules").getAsJsonObject("Jump Circle").get("key").getAsInt());
+
+        JumpCircle circle = module(JumpCircle.class);
+        host.press(74);
+        assertTrue(circle.isEnabled());
+        module(HotKeys.class).setEnabled(true);
+        assertEquals("J", inRow(host.hudFrame(), "Jump Circle", "J").text());
+        host.press(74);
+        assertFalse(circle.isEnabled());
+    }
+
+    @Test
+    void job12_editSettingsThroughEachComponent() throws Exception {
+        openMenu();
+        // Slider: a press jumps to the cursor, the drag snaps to the 0.1 step, past the end clamps.
+        search("Combo Counter");
+        click("Combo Counter", 1);
+        DrawnText slider = reveal("Масштаб");
+        float trackY = slider.screenY() + 15;
+        screen().method_25402(slider.screenX(), trackY, 0);
+        screen().method_25403(slider.screenX() + 370 * 0.52, trackY, 0, 0, 0);
+        assertEquals(1.5, ((SliderSetting) setting(module(ComboCounter.class), "Масштаб")).get(), 1e-9);
+        screen().method_25403(slider.screenX() + 2000, trackY, 0, 0, 0);
+        screen().method_25406(slider.screenX() + 2000, trackY, 0);
+        assertEquals(2.5, ((SliderSetting) setting(module(ComboCounter.class), "Масштаб")).get(), 1e-9);
+        assertEquals("2.5", inRow(frame(), "Масштаб", "2.5").text());
+
+        // Mode: the list opens on the row, an option is picked; the ring radius row then shows.
+        click("Visuals", 0);
+        search("Crosshair");
+        click("Crosshair", 1);
+        assertFalse(frame().texts.contains("Радиус"));
+        click("Стиль", 0);
+        click("Circle", 0);
+        assertEquals("Circle", setting(module(CustomCrosshair.class), "Стиль").getValue());
+        assertTrue(frame().texts.contains("Радиус"));
+
+        // Colour: the picker opens on its row; the middle of the alpha strip gives 50 %.
+        DrawnText colour = reveal("Цвет");
+        screen().method_25402(colour.screenX(), colour.screenY(), 0);
+        colour = reveal("Цвет");
+        // Strip: from the row's left + 18, 111 px wide, 94 px below the row's top (label at +10, +4).
+        screen().method_25402(colour.screenX() + 8 + 55.5, colour.screenY() + 94, 0);
+        screen().method_25406(colour.screenX() + 8 + 55.5, colour.screenY() + 94, 0);
+        assertEquals(0x802EE57A, setting(module(CustomCrosshair.class), "Цвет").getValue());
+
+        // Text field: click the value, erase, type, Enter; the widget draws the new text.
+        search("Watermark");
+        click("Watermark", 0);
+        click("Watermark", 1);
+        DrawnText field = inRow(frame(), "Текст", "RaltaVik");
+        screen().method_25402(field.screenX() + 2, field.screenY() + 2, 0);
+        for (int i = 0; i < "RaltaVik".length(); i++) host.press(259);
+        host.type("PvP Club");
+        host.press(257);
+        assertEquals("PvP Club", setting(module(Watermark.class), "Текст").getValue());
+
+        // Sound: picking "beep" plays it, and so does the play button (13 px, 10 px from the right).
+        search("Hit Sounds");
+        click("Hit Sounds", 1);
+        click("Звук", 0);
+        mc.method_1483().played.clear();
+        click("beep", 0);
+        DrawnText sound = find(frame(), "Звук");
+        screen().method_25402(sound.screenX() - 10 + 390 - 17, sound.screenY() + 3, 0);
+        assertEquals(List.of("raltavik:hit.beep", "raltavik:hit.beep"),
+                mc.method_1483().played.stream().map(s -> s.method_4775().toString()).toList());
+
+        host.press(344);
+        assertTrue(drawn(host.hudFrame()).contains("PvP Club"));
+        JsonObject color = profile().getAsJsonObject("modules").getAsJsonObject("Crosshair")
+                .getAsJsonObject("settings").getAsJsonObject("Цвет");
+        assertEquals("STATIC", color.get("mode").getAsString());
+        assertEquals(0x802EE57A, color.get("color").getAsInt());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void openMenu() {
+        start();
+        // Transitions off (a player's choice in Interface), so one frame shows the final layout.
+        ((BooleanSetting) setting(module(InterfaceModule.class), "Анимации")).setValue(false);
+        host.press(344);
+        assertInstanceOf(ClickGuiScreen.class, mc.field_1755);
+    }
+
+    private ClickGuiScreen screen() {
+        return (ClickGuiScreen) mc.field_1755;
+    }
+
+    private class_332 frame() {
+        return host.hudFrame();
+    }
+
+    private static DrawnText find(class_332 frame, String text) {
+        // The last one drawn: the HUD draws before the screen, the search box before the cards.
+        return frame.drawnTexts.stream().filter(t -> t.text().equals(text)).reduce((a, b) -> b)
+                .orElseThrow(() -> new AssertionError("not drawn: " + text + " in " + frame.texts));
+    }
+
+    private void click(String label, int button) {
+        DrawnText t = find(frame(), label);
+        screen().method_25402(t.screenX() + 2, t.screenY() + 3, button);
+    }
+
+    private void search(String query) {
+        DrawnText box = find(frame(), "v" + RaltaVik.getVersion());
+        // The search box sits at the window's top, 150 px right of the version line.
+        screen().method_25402(box.screenX() + 150, box.screenY() - 10, 0);
+        for (int i = 0; i < 24; i++) host.press(259);
+        host.type(query);
+        host.press(257);
+    }
+
+    /** Scrolls the list until the label is inside it (list: 52..332 px below the window's top). */
+    private DrawnText reveal(String label) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            class_332 frame = frame();
+            float windowY = find(frame, "v" + RaltaVik.getVersion()).screenY() - 31;
+            DrawnText t = find(frame, label);
+            if (t.screenY() >= windowY + 54 && t.screenY() <= windowY + 318) return t;
+            screen().method_25401(0, 0, 0, t.screenY() > windowY + 318 ? -0.2 : 0.2);
+            Thread.sleep(10);
+        }
+        throw new AssertionError("could not scroll to " + label);
+    }
+
+    /** The text drawn on the same line as the label, right of it. */
+    private static DrawnText inRow(class_332 frame, String label, String text) {
+        DrawnText l = find(frame, label);
+        return frame.drawnTexts.stream()
+                .filter(t -> t.text().equals(text) && t.screenX() > l.screenX() && Math.abs(t.screenY() - l.screenY()) < 8)
+                .findFirst().orElseThrow(() -> new AssertionError(text + " not in the row of " + label));
+    }
+
+    /** The text drawn right of a tab's label, on its line. */
+    private static String badge(class_332 frame, String tab) {
+        DrawnText l = find(frame, tab);
+        return frame.drawnTexts.stream()
+                .filter(t -> t.screenX() > l.screenX() + 40 && t.screenX() < l.screenX() + 90 && Math.abs(t.screenY() - l.screenY()) < 8)
+                .map(DrawnText::text).findFirst().orElse(null);
+    }
+
+    private static List<String> cardNames(class_332 frame, Category category) {
+        List<String> names = RaltaVik.getModuleManager().getModules(category).stream().map(Module::getName).toList();
+        return frame.texts.stream().filter(names::contains).distinct().toList();
+    }
+
+    private static Setting<?> setting(Module module, String name) {
+        return module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
+    }
+
+    private JsonObject profile() throws Exception {
+        return JsonParser.parseString(Files.readString(config("configs/default.json"))).getAsJsonObject();
+    }
+}
