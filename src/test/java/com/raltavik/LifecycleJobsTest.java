@@ -1,12 +1,10 @@
 package com.raltavik;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.module.combat.HealthBars;
 import com.raltavik.ui.clickgui.ClickGuiScreen;
 import com.raltavik.ui.render.FluxShaders;
-import com.raltavik.util.Friends;
 
 import net.minecraft.class_286;
 import net.minecraft.class_332;
@@ -18,7 +16,6 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Function;
 
@@ -35,7 +32,7 @@ class LifecycleJobsTest extends GameTest {
         String log = logOf(this::start);
         assertEquals(56, RaltaVik.getModuleManager().getModules().size());
         assertTrue(Files.exists(config("configs/default.json")));
-        assertEquals("default", json(config("state.json")).get("profile").getAsString());
+        assertEquals("default", json("state.json").get("profile").getAsString());
         assertTrue(log.contains(" ready — 56 modules in "), log);
         assertTrue(log.matches("(?s).*Loaded [1-9]\\d* hit sounds.*"), log);
     }
@@ -68,7 +65,7 @@ class LifecycleJobsTest extends GameTest {
         assertEquals("pvp", RaltaVik.getConfigManager().getActiveProfile());
         assertFalse(module(HealthBars.class).isEnabled());
         host.stop();
-        JsonObject saved = json(config("configs/pvp.json"));
+        JsonObject saved = json("configs/pvp.json");
         assertEquals("pvp", saved.get("name").getAsString());
         assertFalse(saved.getAsJsonObject("modules").getAsJsonObject("Health Bars").get("enabled").getAsBoolean());
     }
@@ -89,16 +86,13 @@ class LifecycleJobsTest extends GameTest {
     void job4QuitSavesTheProfileAndRewritesFriends() throws Exception {
         write("friends.json", "[ \"LifecycleBob\" ]");
         start();
-        BooleanSetting number = (BooleanSetting) module(HealthBars.class).getSettings().stream()
-                .filter(s -> s.getName().equals("Число HP")).findFirst().orElseThrow();
+        BooleanSetting number = (BooleanSetting) setting(module(HealthBars.class), "Число HP");
         number.setValue(!number.get());
         host.stop();
-        JsonObject settings = json(config("configs/default.json")).getAsJsonObject("modules")
+        JsonObject settings = json("configs/default.json").getAsJsonObject("modules")
                 .getAsJsonObject("Health Bars").getAsJsonObject("settings");
         assertEquals(number.get(), settings.get("Число HP").getAsBoolean());
-        String friends = Files.readString(config("friends.json"));
-        Friends.remove("lifecyclebob"); // the list is per JVM: leave it empty for later games
-        assertEquals("[\"lifecyclebob\"]", friends);
+        assertEquals("[\"lifecyclebob\"]", Files.readString(config("friends.json")));
     }
 
     @Test
@@ -136,16 +130,6 @@ class LifecycleJobsTest extends GameTest {
         class_286.DRAWN.clear();
         host.hudFrame();
         assertTrue(class_286.DRAWN.stream().anyMatch(b -> FluxShaders.ROUNDED.equals(b.shader)));
-    }
-
-    private void write(String file, String text) throws Exception {
-        Path path = config(file);
-        Files.createDirectories(path.getParent());
-        Files.writeString(path, text);
-    }
-
-    private static JsonObject json(Path file) throws Exception {
-        return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
     }
 
     /** The mod's log (SLF4J simple writes to System.err) while the action runs. */

@@ -1,6 +1,5 @@
 package com.raltavik.ui;
 
-import com.google.gson.JsonParser;
 import com.raltavik.GameTest;
 import com.raltavik.RaltaVik;
 import com.raltavik.core.setting.BooleanSetting;
@@ -42,8 +41,7 @@ class MenuKeyJobsTest extends GameTest {
         module(HealthBars.class).setEnabled(true);
         host.press(RSHIFT);
         assertNull(mc.field_1755);
-        assertTrue(JsonParser.parseString(Files.readString(config("configs/default.json"))).getAsJsonObject()
-                .getAsJsonObject("modules").getAsJsonObject("Health Bars").get("enabled").getAsBoolean());
+        assertTrue(json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Health Bars").get("enabled").getAsBoolean());
     }
 
     @Test
@@ -60,8 +58,7 @@ class MenuKeyJobsTest extends GameTest {
     @Test
     void job8EscClosesTheMenuWithTheOptionOnAndOff() {
         start();
-        BooleanSetting escCloses = (BooleanSetting) module(ClickGuiModule.class).getSettings().stream()
-                .filter(s -> s.getName().equals("Esc закрывает")).findFirst().orElseThrow();
+        BooleanSetting escCloses = (BooleanSetting) setting(module(ClickGuiModule.class), "Esc закрывает");
         for (boolean on : new boolean[] {true, false}) {
             escCloses.setValue(on);
             host.press(RSHIFT);

@@ -1,10 +1,7 @@
 package com.raltavik.module.combat;
 
-import com.mojang.authlib.GameProfile;
 import com.raltavik.GameTest;
 import com.raltavik.RaltaVik;
-import com.raltavik.core.Module;
-import com.raltavik.core.setting.Setting;
 import com.raltavik.event.AttackLandedEvent;
 import com.raltavik.module.visuals.HitSounds;
 import com.raltavik.util.ColorUtil;
@@ -34,42 +31,18 @@ import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.Collectors;
-
-import standin.Host;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Jobs 19-29: combat tracking and the combat modules, through doAttack, ticks and frames. */
 class CombatJobsTest extends GameTest {
 
-    /** The friend list is kept per JVM; a new game starts without the names earlier tests added. */
-    @Override
-    protected Host start() {
-        Host started = super.start();
-        new ArrayList<>(Friends.getAll()).forEach(Friends::remove);
-        return started;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void set(Module module, String name, Object value) {
-        ((Setting<Object>) module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst()
-                .orElseThrow()).setValue(value);
-    }
-
-    private <T extends class_1297> T add(T entity, double x, double y, double z) {
-        entity.method_5814(x, y, z);
-        host.world.method_53875(entity);
-        return entity;
-    }
-
-    private class_745 player(String name, double x, double z) {
-        return add(new class_745(host.world, new GameProfile(UUID.randomUUID(), name)), x, 64, z);
-    }
-
+    /** A zombie 10 blocks ahead, then a tick with it in the world. */
     private class_1588 zombie() {
-        return add(new class_1588(host.world), 0.5, 64.54, 10.5);
+        class_1588 zombie = add(new class_1588(host.world), 0.5, 64.54, 10.5);
+        host.tick();
+        return zombie;
     }
 
     /** The crosshair on the entity, then the game's doAttack. */
@@ -90,12 +63,6 @@ class CombatJobsTest extends GameTest {
         return landed;
     }
 
-    private class_332 frame() {
-        host.worldFrame();
-        class_286.DRAWN.clear();
-        return host.hudFrame();
-    }
-
     private static List<class_9801> drawn(int argb, int mask) {
         return class_286.DRAWN.stream().filter(b -> !b.vertices.isEmpty() && (b.vertices.get(0).color() & mask) == argb)
                 .collect(Collectors.toList());
@@ -103,10 +70,6 @@ class CombatJobsTest extends GameTest {
 
     private static float width(class_9801 buffer) {
         return buffer.vertices.get(2).x() - buffer.vertices.get(0).x();
-    }
-
-    private static class_332.DrawnText text(class_332 context, String text) {
-        return context.drawnTexts.stream().filter(t -> t.text().equals(text)).findFirst().orElseThrow();
     }
 
     private long sounds(String id) {
@@ -118,7 +81,6 @@ class CombatJobsTest extends GameTest {
         start();
         List<AttackLandedEvent> landed = landedEvents();
         class_1588 zombie = zombie();
-        host.tick();
         landHit(zombie, 14);
         host.tick();
         assertEquals(List.of(zombie), mc.field_1761.attacked);
@@ -135,20 +97,17 @@ class CombatJobsTest extends GameTest {
 
     @Test
     void job20_comboCounterShowsTheCountAndClearsOnDamageOrIdle() throws Exception {
-        start();
-        ComboCounter combo = module(ComboCounter.class);
-        combo.setEnabled(true);
+        ComboCounter combo = on(ComboCounter.class);
         set(combo, "Таймаут", 1.0);
         class_1588 zombie = zombie();
-        host.tick();
         for (int i = 0; i < 3; i++) attack(zombie);
-        class_332 context = frame();
+        class_332 context = worldAndHudFrame();
         // "3x" sits above the centre and "COMBO" below it, by the same scaled offset.
         assertEquals(270 - 34, (text(context, "3x").screenY() + text(context, "COMBO").screenY()) / 2, 0.01);
 
         host.player.method_6033(15);
         host.tick();
-        assertFalse(drawn(frame()).contains("COMBO"));
+        assertFalse(drawn(worldAndHudFrame()).contains("COMBO"));
 
         attack(zombie);
         attack(zombie);
@@ -156,50 +115,47 @@ class CombatJobsTest extends GameTest {
         host.tick();
         attack(zombie);
         attack(zombie);
-        assertTrue(frame().texts.contains("2x"));
+        assertTrue(worldAndHudFrame().texts.contains("2x"));
     }
 
     @Test
     void job21_healthBarsFillGhostTrailNumberAndFriendColour() throws Exception {
-        start();
-        module(HealthBars.class).setEnabled(true);
+        on(HealthBars.class);
         class_745 bob = player("Bob", 0.5, 10.5);
         bob.method_6033(14);
         host.tick();
-        frame();
+        worldAndHudFrame();
         float backdrop = width(drawn(0xB0101014, -1).get(0));
         assertEquals(42 * 14 / 20f / 44, width(drawn(0xFFFF4D4D, -1).get(0)) / backdrop, 1e-3);
 
         bob.method_6033(10);
         host.tick();
         host.tick();
-        class_332 context = frame();
+        class_332 context = worldAndHudFrame();
         assertTrue(context.texts.contains("10"));
         float ghost = width(drawn(0xB0E8E8EE, -1).get(0));
         assertEquals(42 * 14 / 20f / 44, ghost / backdrop, 1e-3);
         Thread.sleep(340);
         host.tick();
-        frame();
+        worldAndHudFrame();
         assertTrue(width(drawn(0xB0E8E8EE, -1).get(0)) < ghost);
 
         Friends.add("Bob");
-        frame();
+        worldAndHudFrame();
         assertEquals(42 * 10 / 20f / 44, width(drawn(0xFF2EE57A, -1).get(0)) / backdrop, 1e-3);
         assertTrue(drawn(0xFFFF4D4D, -1).isEmpty());
     }
 
     @Test
     void job22_hitEffectsBurstAndDamageNumberAtTheImpactPoint() throws Exception {
-        start();
-        HitEffects effects = module(HitEffects.class);
-        effects.setEnabled(true);
+        HitEffects effects = on(HitEffects.class);
         set(effects, "Цвет", 0xFF123456);
         // The point 0.6 of the zombie's height up is level with the player's eyes, 3 m ahead.
         class_1588 zombie = add(new class_1588(host.world), 0.5, 64.54, 3.5);
         host.tick();
-        frame();
+        worldAndHudFrame();
         landHit(zombie, 16);
-        class_332 context = frame();
+        class_332 context = worldAndHudFrame();
         assertEquals(16, drawn(0x123456, 0xFFFFFF).size()); // 8 bubbles: disc + ring each
         class_332.DrawnText number = text(context, "-4.0");
         // The number rises as it ages; at half the height it would start about 23 px lower.
@@ -207,20 +163,17 @@ class CombatJobsTest extends GameTest {
         assertTrue(number.screenX() < 480 && number.screenX() > 450);
 
         Thread.sleep(720);
-        context = frame();
+        context = worldAndHudFrame();
         assertFalse(context.texts.contains("-4.0"));
         assertTrue(drawn(0x123456, 0xFFFFFF).isEmpty());
     }
 
     @Test
     void job23_hitSoundsPlaysOnceForTwoHitsInTheAntiSpamWindow() throws Exception {
-        start();
-        HitSounds sounds = module(HitSounds.class);
-        sounds.setEnabled(true);
+        HitSounds sounds = on(HitSounds.class);
         // A wider anti-spam window than the default 60 ms, so a slow first play cannot outlast it.
         set(sounds, "Антиспам", 200.0);
         class_1588 zombie = zombie();
-        host.tick();
         landHit(zombie, 10);
         Thread.sleep(30);
         zombie.method_6033(20);
@@ -234,14 +187,12 @@ class CombatJobsTest extends GameTest {
 
     @Test
     void job24_weaponCooldownHidesTheVanillaIndicatorAndDrawsAnArcWhileCharging() {
-        start();
-        WeaponCooldown cooldown = module(WeaponCooldown.class);
-        cooldown.setEnabled(true);
+        WeaponCooldown cooldown = on(WeaponCooldown.class);
         assertEquals(class_4061.field_18151, mc.field_1690.method_42565().method_41753());
-        frame();
+        worldAndHudFrame();
         int strips = strips();
         host.player.attackCooldown = 0.4f;
-        frame();
+        worldAndHudFrame();
         assertEquals(strips + 2, strips()); // track + filled arc
         cooldown.setEnabled(false);
         assertEquals(class_4061.field_18152, mc.field_1690.method_42565().method_41753());
@@ -253,19 +204,17 @@ class CombatJobsTest extends GameTest {
 
     @Test
     void job25_criticalAlertsEdgesTextAndBeepBelowTheThresholdOnly() throws Exception {
-        start();
-        CriticalAlerts alerts = module(CriticalAlerts.class);
-        alerts.setEnabled(true);
+        CriticalAlerts alerts = on(CriticalAlerts.class);
         set(alerts, "Интервал звука", 0.3);
         for (float hp : new float[] {9, 0}) {
             host.player.method_6033(hp);
             host.tick();
-            assertFalse(drawn(frame()).contains("LOW HP"));
+            assertFalse(drawn(worldAndHudFrame()).contains("LOW HP"));
             assertTrue(drawn(0xFF3B3B, 0xFFFFFF).isEmpty());
             assertEquals(0, sounds("raltavik:hit.beep"));
         }
         host.player.method_6033(5);
-        assertTrue(frame().texts.contains("LOW HP  5.0"));
+        assertTrue(worldAndHudFrame().texts.contains("LOW HP  5.0"));
         assertEquals(4, drawn(0xFF3B3B, 0xFFFFFF).size());
         host.tick();
         host.tick();
@@ -277,8 +226,7 @@ class CombatJobsTest extends GameTest {
 
     @Test
     void job26_autoSwapBringsTheTotemAndLaterTheSwordBack() throws Exception {
-        start();
-        module(AutoSwap.class).setEnabled(true);
+        on(AutoSwap.class);
         class_1799 sword = new class_1799(class_1802.field_8802);
         host.player.method_31548().method_5447(10, new class_1799(class_1802.field_8288));
         host.player.method_5673(class_1304.field_6171, sword);
@@ -308,9 +256,7 @@ class CombatJobsTest extends GameTest {
 
     @Test
     void job27_hitboxCornersInTheTargetColourOnlyTargetAndFriends() {
-        start();
-        HitboxCustomizer hitbox = module(HitboxCustomizer.class);
-        hitbox.setEnabled(true);
+        HitboxCustomizer hitbox = on(HitboxCustomizer.class);
         class_745 bob = player("Bob", 0.5, 10.5);
         player("Eve", 3.5, 10.5);
         mc.field_1765 = new class_3966(bob);
@@ -330,8 +276,7 @@ class CombatJobsTest extends GameTest {
 
     @Test
     void job28_freeLookTurnsTheCameraButNotThePlayer() {
-        start();
-        module(FreeLook.class).setEnabled(true);
+        on(FreeLook.class);
         long window = mc.method_22683().method_4490();
         mc.field_1774.method_1466(window, 342, 0, 1, 0);
         host.tick();

@@ -1,6 +1,5 @@
 package com.raltavik.module.combat;
 
-import com.mojang.authlib.GameProfile;
 import com.raltavik.GameTest;
 import com.raltavik.ui.render.Icons;
 
@@ -21,7 +20,6 @@ import net.minecraft.class_9801;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,9 +29,7 @@ class MissingModulesJobsTest extends GameTest {
 
     @Test
     void pearlTrajectoryDrawsTheArcAndMarksTheLandingOnTheFloor() {
-        start();
-        PearlTrajectory module = module(PearlTrajectory.class);
-        module.setEnabled(true);
+        PearlTrajectory module = on(PearlTrajectory.class);
         for (int z = -2; z < 40; z++) host.world.method_8501(new class_2338(0, 63, z), new class_2680("minecraft:stone", false));
         mc.field_1724.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8634, 16));
         class_286.DRAWN.clear();
@@ -53,38 +49,34 @@ class MissingModulesJobsTest extends GameTest {
 
     @Test
     void shieldIndicatorAfterAnAxeHitOnABlockingPlayer() {
-        start();
-        module(ShieldIndicator.class).setEnabled(true);
+        on(ShieldIndicator.class);
         mc.field_1724.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8556));
         mc.field_1765 = new class_3966(blockingBob());
         mc.method_1536();
-        List<String> texts = frame();
+        List<String> texts = worldAndHudFrame().texts;
         assertTrue(texts.size() == 1 && texts.get(0).matches("0:0[45]"), texts.toString());
         assertTrue(class_286.DRAWN.stream().anyMatch(b -> Icons.SHIELD.equals(b.texture)));
     }
 
     @Test
     void totemCounterCountsPopsAndStartsAgainAfterARespawn() {
-        start();
-        module(TotemCounter.class).setEnabled(true);
+        on(TotemCounter.class);
         class_745 bob = blockingBob();
         pop(bob);
         pop(bob);
-        assertEquals(List.of("2"), frame());
+        assertEquals(List.of("2"), worldAndHudFrame().texts);
         assertEquals(List.of("Bob потерял тотем (1)", "Bob потерял тотем (2)"), pops());
 
         mc.networkHandler.method_11117(new class_2724());
-        assertEquals(List.of(), frame());
+        assertEquals(List.of(), worldAndHudFrame().texts);
         pop(bob);
-        assertEquals(List.of("1"), frame());
+        assertEquals(List.of("1"), worldAndHudFrame().texts);
         assertEquals("Bob потерял тотем (1)", pops().get(2));
     }
 
     private class_745 blockingBob() {
-        class_745 bob = new class_745(host.world, new GameProfile(UUID.randomUUID(), "Bob"));
-        bob.method_5814(0.5, 64, 6.5);
+        class_745 bob = player("Bob", 0.5, 6.5);
         bob.blocking = true;
-        host.world.method_53875(bob);
         return bob;
     }
 
@@ -94,13 +86,6 @@ class MissingModulesJobsTest extends GameTest {
 
     private void pop(class_745 target) {
         mc.networkHandler.method_11148(new class_2663(target.method_5628(), (byte) 35));
-    }
-
-    /** A world frame (the projection the labels use), then a HUD frame: the texts drawn. */
-    private List<String> frame() {
-        host.worldFrame();
-        class_286.DRAWN.clear();
-        return host.hudFrame().texts;
     }
 
     private static class_9801 drawn(class_293.class_5596 mode) {

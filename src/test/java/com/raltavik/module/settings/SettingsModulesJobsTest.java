@@ -1,25 +1,20 @@
 package com.raltavik.module.settings;
 
-import com.raltavik.GameTest;
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Module;
-import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.core.setting.Setting;
 import com.raltavik.module.visuals.Fullbright;
 import com.raltavik.ui.Theme;
+import com.raltavik.ui.clickgui.MenuTest;
 import com.raltavik.ui.hud.widget.Watermark;
 import com.raltavik.ui.render.BlurRenderer;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.class_156;
 import net.minecraft.class_276;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_332.DrawnText;
-import net.minecraft.class_437;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Jobs 14-18: the settings modules, used through their cards on the menu's Settings tab. */
-class SettingsModulesJobsTest extends GameTest {
+class SettingsModulesJobsTest extends MenuTest {
 
     @Test
     void job14_profilesCreateSaveLoadRenameDelete() throws Exception {
@@ -161,93 +156,18 @@ class SettingsModulesJobsTest extends GameTest {
 
     /** The menu on the Settings tab with only this card listed, expanded; transitions off and saved. */
     private void openCard(String name) {
-        start();
-        ((BooleanSetting) setting(module(InterfaceModule.class), "Анимации")).setValue(false);
-        host.press(344);
+        openMenu();
         host.press(344); // closing the menu saves the profile with that choice
         host.press(344);
         click("Settings");
-        DrawnText version = find(frame(), "v" + RaltaVik.getVersion());
-        // The search box sits at the window's top, 150 px right of the version line.
-        screen().method_25402(version.screenX() + 150, version.screenY() - 10, 0);
+        focusSearch();
         host.type(name);
         host.press(257);
-        DrawnText card = find(frame(), name);
-        screen().method_25402(card.screenX() + 2, card.screenY() + 3, 1);
-    }
-
-    private class_437 screen() {
-        return mc.field_1755;
-    }
-
-    private class_332 frame() {
-        return host.hudFrame();
-    }
-
-    private static DrawnText find(class_332 frame, String text) {
-        return frame.drawnTexts.stream().filter(t -> t.text().equals(text)).reduce((a, b) -> b)
-                .orElseThrow(() -> new AssertionError("not drawn: " + text + " in " + frame.texts));
-    }
-
-    /** The first drawn: the HUD draws before the open screen. */
-    private DrawnText hudText(String text) {
-        class_332 frame = frame();
-        return frame.drawnTexts.get(frame.texts.indexOf(text));
-    }
-
-    private void click(String label) {
-        DrawnText t = reveal(label);
-        screen().method_25402(t.screenX() + 2, t.screenY() + 3, 0);
-    }
-
-    /** Opens a dropdown row and picks the option drawn under it (8 px right of the label). */
-    private void choose(String label, String option) {
-        click(label);
-        DrawnText l = find(frame(), label);
-        DrawnText o = frame().drawnTexts.stream().filter(t -> t.text().equals(option)
-                && t.screenY() > l.screenY() + 10 && Math.abs(t.screenX() - l.screenX() - 8) < 1.5f)
-                .findFirst().orElseThrow(() -> new AssertionError(option + " not listed under " + label));
-        screen().method_25402(o.screenX() + 2, o.screenY() + 3, 0);
-    }
-
-    /** Clicks the text field showing {@code current} on the label's row and replaces its text. */
-    private void edit(String label, String current, String text) {
-        DrawnText l = reveal(label);
-        DrawnText field = frame().drawnTexts.stream().filter(t -> t.text().equals(current)
-                && t.screenX() > l.screenX() + 100 && Math.abs(t.screenY() - l.screenY()) < 4).findFirst().orElseThrow();
-        screen().method_25402(field.screenX() + 2, field.screenY() + 3, 0);
-        for (int i = 0; i < current.length(); i++) host.press(259);
-        host.type(text);
-        host.press(257);
-    }
-
-    /** Scrolls the list until the label is inside it (list: 52..332 px below the window's top). */
-    private DrawnText reveal(String label) {
-        for (int i = 0; i < 200; i++) {
-            class_332 frame = frame();
-            float windowY = find(frame, "v" + RaltaVik.getVersion()).screenY() - 31;
-            DrawnText t = find(frame, label);
-            if (t.screenY() >= windowY + 54 && t.screenY() <= windowY + 318) return t;
-            screen().method_25401(0, 0, 0, t.screenY() > windowY + 318 ? -0.2 : 0.2);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("could not scroll to " + label);
-    }
-
-    private static Setting<?> setting(Module module, String name) {
-        return module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
+        click(name, 1);
     }
 
     private static List<String> enabledNames() {
         return RaltaVik.getModuleManager().getModules().stream().filter(Module::isEnabled).map(Module::getName).toList();
-    }
-
-    private JsonObject json(String file) throws Exception {
-        return JsonParser.parseString(Files.readString(config(file))).getAsJsonObject();
     }
 
     private String state() throws Exception {

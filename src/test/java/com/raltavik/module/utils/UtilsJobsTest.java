@@ -3,14 +3,12 @@ package com.raltavik.module.utils;
 import com.raltavik.GameTest;
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Module;
-import com.raltavik.core.setting.Setting;
 import com.raltavik.event.DeathEvent;
 import com.raltavik.ui.render.Icons;
 import com.raltavik.util.WaypointStore;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.mojang.authlib.GameProfile;
 
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
@@ -24,9 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -43,7 +39,7 @@ class UtilsJobsTest extends GameTest {
         startWith("\"Waypoints\":{\"enabled\":true,\"settings\":{\"Поставить метку\":75,\"Удалить ближайшую\":76}}");
         host.press(K);
         assertEquals("Метка добавлена", lastChat());
-        JsonArray file = json("waypoints.json");
+        JsonArray file = jsonArray("waypoints.json");
         assertEquals(1, file.size());
         assertEquals("Метка 1", file.get(0).getAsJsonObject().get("name").getAsString());
 
@@ -55,7 +51,7 @@ class UtilsJobsTest extends GameTest {
         assertEquals(1, WaypointStore.size(), "read back once, not appended to what was held");
         host.press(L);
         assertEquals("Метка «Метка 1» удалена", lastChat());
-        assertEquals(0, json("waypoints.json").size());
+        assertEquals(0, jsonArray("waypoints.json").size());
         assertFalse(host.hudFrame().texts.contains("Метка 1"));
     }
 
@@ -115,12 +111,8 @@ class UtilsJobsTest extends GameTest {
     /** Job 53. */
     @Test
     void friendsByAimByNameAndClearedWriteTheList() throws Exception {
-        Files.createDirectories(config("friends.json").getParent());
-        Files.writeString(config("friends.json"), "[]");   // a fresh friend list, whatever this JVM held before
         startWith("\"Friends\":{\"settings\":{\"Клавиша\":66}}");
-        class_745 bob = new class_745(host.world, new GameProfile(UUID.randomUUID(), "Bob"));
-        bob.method_5814(0.5, 64, 3.5);
-        host.world.method_53875(bob);
+        class_745 bob = player("Bob", 0.5, 3.5);
         mc.field_1765 = new class_3966(bob);
         host.press(B);
         assertEquals("Bob добавлен в друзья", lastChat());
@@ -190,10 +182,7 @@ class UtilsJobsTest extends GameTest {
     /** Starts with a default profile holding the given module entries (null: the folder as it is). */
     private void startWith(String modules) {
         try {
-            if (modules != null) {
-                Files.createDirectories(config("configs"));
-                Files.writeString(config("configs").resolve("default.json"), "{\"modules\":{" + modules + "}}");
-            }
+            if (modules != null) write("configs/default.json", "{\"modules\":{" + modules + "}}");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -206,9 +195,8 @@ class UtilsJobsTest extends GameTest {
         return line.startsWith("FluxVisuals ") ? line.substring("FluxVisuals ".length()) : line;
     }
 
-    private JsonArray json(String file) throws Exception {
-        Path path = config(file);
-        return JsonParser.parseString(Files.readString(path)).getAsJsonArray();
+    private JsonArray jsonArray(String file) throws Exception {
+        return JsonParser.parseString(Files.readString(config(file))).getAsJsonArray();
     }
 
     /** The player steps 10 blocks back (looking +Z), so a marker at the old spot is in view; then a world frame. */
@@ -217,23 +205,8 @@ class UtilsJobsTest extends GameTest {
         host.worldFrame();
     }
 
-    private void frames(int count) {
-        for (int i = 0; i < count; i++) host.hudFrame();
-    }
-
     private float fov() {
         return mc.field_1773.method_3196(mc.field_1773.method_19418(), 1f, true);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> void set(Module module, String name, T value) {
-        for (Setting<?> setting : module.getSettings()) {
-            if (setting.getName().equals(name)) {
-                ((Setting<T>) setting).setValue(value);
-                return;
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 
     /** Moves a module's timestamp back, as if that much time had passed. */

@@ -1,9 +1,6 @@
 package com.raltavik.module.visuals;
 
-import com.mojang.authlib.GameProfile;
 import com.raltavik.GameTest;
-import com.raltavik.core.Module;
-import com.raltavik.core.setting.Setting;
 import com.raltavik.util.Friends;
 
 import net.minecraft.class_2338;
@@ -19,38 +16,13 @@ import net.minecraft.class_9801;
 
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.Collectors;
-
-import standin.Host;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Jobs 30, 31 and 33; job 32 (Fullbright: gamma 10 through the accessor, then restored) is in ModuleManagerTest. */
 class EspGlowOptionsJobsTest extends GameTest {
-
-    /** The friend list is kept per JVM; a new game starts without the names earlier tests added. */
-    @Override
-    protected Host start() {
-        Host started = super.start();
-        new ArrayList<>(Friends.getAll()).forEach(Friends::remove);
-        return started;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void set(Module module, String name, Object value) {
-        ((Setting<Object>) module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst()
-                .orElseThrow()).setValue(value);
-    }
-
-    private class_745 player(String name, double z) {
-        class_745 player = new class_745(host.world, new GameProfile(UUID.randomUUID(), name));
-        player.method_5814(0.5, 64, z);
-        host.world.method_53875(player);
-        return player;
-    }
 
     private static List<class_9801> drawn(int argb, class_293.class_5596 mode) {
         return class_286.DRAWN.stream().filter(b -> b.mode == mode && b.vertices.get(0).color() == argb)
@@ -59,16 +31,12 @@ class EspGlowOptionsJobsTest extends GameTest {
 
     @Test
     void job30_espDrawsBox2dBox3dAndChamsThroughAWall() {
-        start();
-        Esp esp = module(Esp.class);
-        esp.setEnabled(true);
+        Esp esp = on(Esp.class);
         set(esp, "Цвет игроков", 0xFF123456);
-        player("Bob", 20.5);
+        player("Bob", 0.5, 20.5);
         host.world.method_8501(new class_2338(0, 65, 10), new class_2680("minecraft:stone", false));
 
-        host.worldFrame();
-        class_286.DRAWN.clear();
-        host.hudFrame();
+        worldAndHudFrame();
         // The outline's rectangle holds the screen centre, where the player ahead is seen.
         List<class_9801.Vertex> rect = drawn(0xFF123456, class_293.class_5596.field_27382).get(0).vertices;
         assertTrue(rect.get(0).x() < 480 && rect.get(2).x() > 480);
@@ -93,10 +61,9 @@ class EspGlowOptionsJobsTest extends GameTest {
 
     @Test
     void job31_glowOutlinesPlayersInRangeInTheEnemyOrFriendColour() {
-        start();
-        module(Glow.class).setEnabled(true);
-        class_745 bob = player("Bob", 50.5);
-        class_745 far = player("Far", 100.5);
+        on(Glow.class);
+        class_745 bob = player("Bob", 0.5, 50.5);
+        class_745 far = player("Far", 0.5, 100.5);
         assertTrue(mc.method_27022(bob));
         assertEquals(0x2EE57A, bob.method_22861());
         Friends.add("Bob");

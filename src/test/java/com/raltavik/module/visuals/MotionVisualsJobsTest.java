@@ -23,8 +23,6 @@ import org.junit.jupiter.api.Test;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import static com.raltavik.module.visuals.VisualsJobsTest.recorder;
-import static com.raltavik.module.visuals.VisualsJobsTest.set;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Jobs 43-48 (Jump Circle … Item Physics). */
@@ -49,8 +47,7 @@ class MotionVisualsJobsTest extends GameTest {
 
     @Test
     void jumpCircleGrowsAndFadesForTheLocalPlayerOnly() throws InterruptedException {
-        start();
-        module(JumpCircle.class).setEnabled(true);
+        on(JumpCircle.class);
         class_1588 zombie = new class_1588(mc.field_1687);
         mc.field_1687.method_53875(zombie);
         zombie.method_6043();
@@ -68,11 +65,8 @@ class MotionVisualsJobsTest extends GameTest {
 
     @Test
     void trailsKeep26PointsAndShrinkAfterTheArrowIsGone() {
-        start();
-        module(Trails.class).setEnabled(true);
-        class_1667 arrow = new class_1667(mc.field_1687);
-        arrow.method_5814(0.5, 66, 2);
-        mc.field_1687.method_53875(arrow);
+        on(Trails.class);
+        class_1667 arrow = add(new class_1667(mc.field_1687), 0.5, 66, 2);
         for (int i = 0; i < 30; i++) {
             arrow.method_5814(0.5, 66, 2 + i * 0.5);
             host.tick();
@@ -85,9 +79,7 @@ class MotionVisualsJobsTest extends GameTest {
 
     @Test
     void auraDraws26SparksAndARingThatFollowThePattern() {
-        start();
-        Module aura = module(Aura.class);
-        aura.setEnabled(true);
+        Module aura = on(Aura.class);
         class_9801 sparks = frame(class_293.class_5596.field_27382).get(0);
         assertEquals(26 * 4, sparks.vertices.size());
         assertEquals(1, frame(class_293.class_5596.field_27380).size());
@@ -106,8 +98,7 @@ class MotionVisualsJobsTest extends GameTest {
 
     @Test
     void wingsFlapFasterInTheAir() {
-        start();
-        module(Wings.class).setEnabled(true);
+        on(Wings.class);
         mc.field_1724.method_24830(true);
         host.tick();
         float ground = phase();
@@ -127,9 +118,7 @@ class MotionVisualsJobsTest extends GameTest {
 
     @Test
     void viewmodelMovesTheHeldItemAndTamesSwingAndEquip() {
-        start();
-        Module viewmodel = module(Viewmodel.class);
-        viewmodel.setEnabled(true);
+        Module viewmodel = on(Viewmodel.class);
         set(viewmodel, "Правая: X", 1.0);
         assertEquals(1f, held(0f, 0f).m30(), 1e-6);
 

@@ -2,7 +2,6 @@ package com.raltavik.module.visuals;
 
 import com.raltavik.GameTest;
 import com.raltavik.core.Module;
-import com.raltavik.core.setting.Setting;
 import com.raltavik.ui.hud.widget.ModuleList;
 import com.raltavik.ui.render.TintedVertexConsumer;
 
@@ -14,8 +13,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_286;
 import net.minecraft.class_287;
-import net.minecraft.class_290;
-import net.minecraft.class_293;
 import net.minecraft.class_315;
 import net.minecraft.class_332;
 import net.minecraft.class_3965;
@@ -45,21 +42,6 @@ class VisualsJobsTest extends GameTest {
 
     static final class_2680 STONE = new class_2680("minecraft:stone", false);
 
-    @SuppressWarnings("unchecked")
-    static <T> void set(Module module, String name, T value) {
-        for (Setting<?> s : module.getSettings()) {
-            if (s.getName().equals(name)) {
-                ((Setting<T>) s).setValue(value);
-                return;
-            }
-        }
-        throw new AssertionError("no setting " + name);
-    }
-
-    static class_287 recorder() {
-        return new class_287(class_293.class_5596.field_27382, class_290.field_1576);
-    }
-
     static boolean drawnIn(class_332 context, int color) {
         return class_286.DRAWN.stream().flatMap(b -> b.vertices.stream()).anyMatch(v -> v.color() == color)
                 || context.fillList.stream().anyMatch(f -> f.color() == color);
@@ -67,8 +49,7 @@ class VisualsJobsTest extends GameTest {
 
     @Test
     void fastRenderBoostsWhileMovingAndRestores40TicksLater() {
-        start();
-        module(ModuleList.class).setEnabled(true);
+        on(ModuleList.class);
         module(FastRender.class).setEnabled(true);
         class_315 o = mc.field_1690;
         mc.field_1724.method_18799(new class_243(1.0, 0, 0));
@@ -131,11 +112,8 @@ class VisualsJobsTest extends GameTest {
 
     @Test
     void crosshairReplacesTheVanillaOneAndTintsOnATarget() {
-        start();
-        module(CustomCrosshair.class).setEnabled(true);
-        class_1296 cow = new class_1296(mc.field_1687);
-        cow.method_5814(0.5, 64, 3);
-        mc.field_1687.method_53875(cow);
+        on(CustomCrosshair.class);
+        class_1296 cow = add(new class_1296(mc.field_1687), 0.5, 64, 3);
         mc.field_1765 = new class_3966(cow);
 
         class_286.DRAWN.clear();
@@ -154,9 +132,7 @@ class VisualsJobsTest extends GameTest {
 
     @Test
     void blockOutlineRecoloursFillsAndCanSkipTheOutline() {
-        start();
-        Module outline = module(BlockOutline.class);
-        outline.setEnabled(true);
+        Module outline = on(BlockOutline.class);
         class_2338 pos = new class_2338(0, 63, 2);
         mc.field_1687.method_8501(pos, STONE);
         mc.field_1765 = new class_3965(new class_243(0.5, 64, 2.5), pos);
@@ -176,8 +152,7 @@ class VisualsJobsTest extends GameTest {
 
     @Test
     void breakParticlesReplaceVanillaAndFadeAfterTheirLifetime() throws InterruptedException {
-        start();
-        module(BreakParticles.class).setEnabled(true);
+        on(BreakParticles.class);
         mc.field_1713.method_3046(new class_2338(0, 63, 2), STONE);
         assertEquals(0, mc.field_1713.blockBreakParticles);
         class_286.DRAWN.clear();
@@ -191,19 +166,13 @@ class VisualsJobsTest extends GameTest {
 
     @Test
     void customSkyAndFogAppliesSunsetAndPushesTheFogOut() {
-        start();
-        Module sky = module(CustomSkyFog.class);
-        sky.setEnabled(true);
+        Module sky = on(CustomSkyFog.class);
         set(sky, "Палитра", "Sunset");
         set(sky, "Применить палитру", true);
         set(sky, "Убрать туман", true);
         int[] sunset = {-14996924, -34243, -15463650, -14543839};
         String[] names = {"Небо днём", "Небо на закате", "Небо ночью", "Цвет тумана"};
-        for (int i = 0; i < 4; i++) {
-            int index = i;
-            Setting<?> s = sky.getSettings().stream().filter(x -> x.getName().equals(names[index])).findFirst().orElseThrow();
-            assertEquals(sunset[i], s.getValue(), names[i]);
-        }
+        for (int i = 0; i < 4; i++) assertEquals(sunset[i], setting(sky, names[i]).getValue(), names[i]);
         mc.field_1687.skyAngle = 0f;
         assertEquals(sunset[0] & 0xFFFFFF, mc.field_1687.method_23777(class_243.field_1353, 1f));
 
@@ -215,9 +184,7 @@ class VisualsJobsTest extends GameTest {
 
     @Test
     void aspectRatioSetsTheProjectionWidth() {
-        start();
-        Module aspect = module(AspectRatio.class);
-        aspect.setEnabled(true);
+        Module aspect = on(AspectRatio.class);
         set(aspect, "Соотношение", "4:3");
         Matrix4f projection = mc.field_1773.method_22973(70f);
         assertEquals(projection.m11() / (4f / 3f), projection.m00(), 1e-6);
@@ -225,9 +192,7 @@ class VisualsJobsTest extends GameTest {
 
     @Test
     void betterFireLowersFadesAndHides() {
-        start();
-        Module fire = module(BetterFire.class);
-        fire.setEnabled(true);
+        Module fire = on(BetterFire.class);
         class_287 buffer = recorder();
         class_4587 matrices = new class_4587();
         class_4603.method_23070(matrices, layer -> buffer);

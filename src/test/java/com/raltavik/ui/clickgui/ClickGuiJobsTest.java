@@ -1,13 +1,9 @@
 package com.raltavik.ui.clickgui;
 
-import com.raltavik.GameTest;
 import com.raltavik.core.Category;
 import com.raltavik.core.Module;
-import com.raltavik.core.setting.BooleanSetting;
-import com.raltavik.core.setting.Setting;
 import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.module.combat.ComboCounter;
-import com.raltavik.module.settings.InterfaceModule;
 import com.raltavik.module.visuals.CustomCrosshair;
 import com.raltavik.module.visuals.Fullbright;
 import com.raltavik.module.visuals.JumpCircle;
@@ -16,24 +12,21 @@ import com.raltavik.ui.hud.widget.Watermark;
 import com.raltavik.RaltaVik;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.class_332;
 import net.minecraft.class_332.DrawnText;
 
 import org.junit.jupiter.api.Test;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Jobs 9-12: the ClickGUI driven through its own input methods at places found in a drawn frame. */
-class ClickGuiJobsTest extends GameTest {
+class ClickGuiJobsTest extends MenuTest {
 
     @Test
     void job9_browseAndSearch() {
@@ -80,7 +73,7 @@ class ClickGuiJobsTest extends GameTest {
         assertEquals("J", inRow(frame(), "Jump Circle", "J").text());
         host.press(344);
         assertNull(mc.field_1755);
-        assertEquals(74, profile().getAsJsonObject("modules").getAsJsonObject("Jump Circle").get("key").getAsInt());
+        assertEquals(74, json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Jump Circle").get("key").getAsInt());
 
         JumpCircle circle = module(JumpCircle.class);
         host.press(74);
@@ -150,70 +143,13 @@ class ClickGuiJobsTest extends GameTest {
 
         host.press(344);
         assertTrue(drawn(host.hudFrame()).contains("PvP Club"));
-        JsonObject color = profile().getAsJsonObject("modules").getAsJsonObject("Crosshair")
+        JsonObject color = json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Crosshair")
                 .getAsJsonObject("settings").getAsJsonObject("Цвет");
         assertEquals("STATIC", color.get("mode").getAsString());
         assertEquals(0x802EE57A, color.get("color").getAsInt());
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private void openMenu() {
-        start();
-        // Transitions off (a player's choice in Interface), so one frame shows the final layout.
-        ((BooleanSetting) setting(module(InterfaceModule.class), "Анимации")).setValue(false);
-        host.press(344);
-        assertInstanceOf(ClickGuiScreen.class, mc.field_1755);
-    }
-
-    private ClickGuiScreen screen() {
-        return (ClickGuiScreen) mc.field_1755;
-    }
-
-    private class_332 frame() {
-        return host.hudFrame();
-    }
-
-    private static DrawnText find(class_332 frame, String text) {
-        // The last one drawn: the HUD draws before the screen, the search box before the cards.
-        return frame.drawnTexts.stream().filter(t -> t.text().equals(text)).reduce((a, b) -> b)
-                .orElseThrow(() -> new AssertionError("not drawn: " + text + " in " + frame.texts));
-    }
-
-    private void click(String label, int button) {
-        DrawnText t = find(frame(), label);
-        screen().method_25402(t.screenX() + 2, t.screenY() + 3, button);
-    }
-
-    private void search(String query) {
-        DrawnText box = find(frame(), "v" + RaltaVik.getVersion());
-        // The search box sits at the window's top, 150 px right of the version line.
-        screen().method_25402(box.screenX() + 150, box.screenY() - 10, 0);
-        for (int i = 0; i < 24; i++) host.press(259);
-        host.type(query);
-        host.press(257);
-    }
-
-    /** Scrolls the list until the label is inside it (list: 52..332 px below the window's top). */
-    private DrawnText reveal(String label) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            class_332 frame = frame();
-            float windowY = find(frame, "v" + RaltaVik.getVersion()).screenY() - 31;
-            DrawnText t = find(frame, label);
-            if (t.screenY() >= windowY + 54 && t.screenY() <= windowY + 318) return t;
-            screen().method_25401(0, 0, 0, t.screenY() > windowY + 318 ? -0.2 : 0.2);
-            Thread.sleep(10);
-        }
-        throw new AssertionError("could not scroll to " + label);
-    }
-
-    /** The text drawn on the same line as the label, right of it. */
-    private static DrawnText inRow(class_332 frame, String label, String text) {
-        DrawnText l = find(frame, label);
-        return frame.drawnTexts.stream()
-                .filter(t -> t.text().equals(text) && t.screenX() > l.screenX() && Math.abs(t.screenY() - l.screenY()) < 8)
-                .findFirst().orElseThrow(() -> new AssertionError(text + " not in the row of " + label));
-    }
 
     /** The text drawn right of a tab's label, on its line. */
     private static String badge(class_332 frame, String tab) {
@@ -226,13 +162,5 @@ class ClickGuiJobsTest extends GameTest {
     private static List<String> cardNames(class_332 frame, Category category) {
         List<String> names = RaltaVik.getModuleManager().getModules(category).stream().map(Module::getName).toList();
         return frame.texts.stream().filter(names::contains).distinct().toList();
-    }
-
-    private static Setting<?> setting(Module module, String name) {
-        return module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
-    }
-
-    private JsonObject profile() throws Exception {
-        return JsonParser.parseString(Files.readString(config("configs/default.json"))).getAsJsonObject();
     }
 }

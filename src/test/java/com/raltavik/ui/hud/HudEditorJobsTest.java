@@ -1,39 +1,27 @@
 package com.raltavik.ui.hud;
 
-import com.raltavik.GameTest;
-import com.raltavik.RaltaVik;
-import com.raltavik.core.setting.BooleanSetting;
-import com.raltavik.module.settings.InterfaceModule;
 import com.raltavik.ui.clickgui.ClickGuiScreen;
+import com.raltavik.ui.clickgui.MenuTest;
 import com.raltavik.ui.hud.widget.Coordinates;
 import com.raltavik.ui.hud.widget.Potions;
 import com.raltavik.ui.hud.widget.Watermark;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import net.minecraft.class_332;
 import net.minecraft.class_332.DrawnText;
-import net.minecraft.class_437;
 
 import org.junit.jupiter.api.Test;
-
-import java.nio.file.Files;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 13: the HUD editor, opened from the menu footer and by the drag key bound in the menu. */
-class HudEditorJobsTest extends GameTest {
+class HudEditorJobsTest extends MenuTest {
 
     @Test
     void job13_hudEditor() throws Exception {
-        start();
-        // Transitions off (a player's choice in Interface), so one frame shows the final layout.
-        RaltaVik.getModuleManager().get(InterfaceModule.class).getSettings().stream()
-                .filter(s -> s.getName().equals("Анимации")).map(BooleanSetting.class::cast).findFirst().orElseThrow().setValue(false);
-        host.press(344);
+        openMenu();
         click("Drag mode", 0);
         assertInstanceOf(HudEditorScreen.class, mc.field_1755);
 
@@ -61,8 +49,7 @@ class HudEditorJobsTest extends GameTest {
 
         host.press(256);
         assertInstanceOf(ClickGuiScreen.class, mc.field_1755);
-        JsonObject hud = JsonParser.parseString(Files.readString(config("configs/default.json")))
-                .getAsJsonObject().getAsJsonObject("hud");
+        JsonObject hud = json("configs/default.json").getAsJsonObject("hud");
         assertEquals(4f / 960f, hud.getAsJsonObject("Watermark").get("x").getAsFloat(), 1e-6);
         assertEquals(0.88f, hud.getAsJsonObject("Coordinates").get("y").getAsFloat(), 1e-6);
 
@@ -75,23 +62,5 @@ class HudEditorJobsTest extends GameTest {
         host.press(72);
         assertInstanceOf(HudEditorScreen.class, mc.field_1755);
         assertEquals(1, chat().stream().filter(line -> line.contains("Drag mode: ЛКМ")).count());
-    }
-
-    private class_437 screen() {
-        return mc.field_1755;
-    }
-
-    private class_332 frame() {
-        return host.hudFrame();
-    }
-
-    private static DrawnText find(class_332 frame, String text) {
-        return frame.drawnTexts.stream().filter(t -> t.text().equals(text)).reduce((a, b) -> b)
-                .orElseThrow(() -> new AssertionError("not drawn: " + text + " in " + frame.texts));
-    }
-
-    private void click(String text, int button) {
-        DrawnText t = find(frame(), text);
-        screen().method_25402(t.screenX() + 2, t.screenY() + 3, button);
     }
 }

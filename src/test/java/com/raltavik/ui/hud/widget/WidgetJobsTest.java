@@ -1,9 +1,7 @@
 package com.raltavik.ui.hud.widget;
 
-import com.mojang.authlib.GameProfile;
 import com.raltavik.GameTest;
 import com.raltavik.core.Module;
-import com.raltavik.core.setting.Setting;
 import com.raltavik.module.visuals.Esp;
 import com.raltavik.module.visuals.Fullbright;
 import com.raltavik.module.visuals.Glow;
@@ -27,7 +25,6 @@ import net.minecraft.class_745;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -184,52 +181,21 @@ class WidgetJobsTest extends GameTest {
 
     // ---- helpers ----
 
-    /** A fresh game with one widget on (and the others as the default profile has them). */
-    private <T extends Module> T on(Class<T> type) {
-        start();
-        T widget = module(type);
-        widget.setEnabled(true);
-        return widget;
-    }
-
     private String show(Class<? extends Module> type) {
         on(type);
         return drawn(host.hudFrame());
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void set(Module module, String name, Object value) {
-        for (Setting setting : module.getSettings()) {
-            if (setting.getName().equals(name)) {
-                setting.setValue(value);
-                return;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     private class_745 player(String name, float health) {
-        class_745 other = new class_745(host.world, new GameProfile(UUID.randomUUID(), name));
-        other.method_5814(3.5, 64, 0.5);
+        class_745 other = player(name, 3.5, 0.5);
         other.method_6033(health);
-        host.world.method_53875(other);
         return other;
-    }
-
-    private class_332 frames(int count) {
-        class_332 frame = null;
-        for (int i = 0; i < count; i++) frame = host.hudFrame();
-        return frame;
     }
 
     private static String after(List<String> texts, String label) {
         int at = texts.indexOf(label);
         assertTrue(at >= 0 && at + 1 < texts.size(), label + " in " + texts);
         return texts.get(at + 1);
-    }
-
-    private static class_332.DrawnText text(class_332 frame, String text) {
-        return frame.drawnTexts.stream().filter(t -> t.text().equals(text)).findFirst().orElseThrow();
     }
 
     /** The icon textures of the last frame drawn. */
