@@ -200,8 +200,8 @@ class VisualsJobsTest extends GameTest {
         List<class_9801.Vertex> quad = buffer.method_60800().vertices;
         assertEquals(-0.35f - 0.45f * 0.5f, quad.get(0).y(), 1e-5);
         assertEquals(-0.35f + 0.45f * 0.5f, quad.get(2).y(), 1e-5);
-        // The tint (alpha 153) scales the overlay's own 0.9 alpha (0xE6), as for the glint.
-        assertEquals((0xE6 * 153 + 127) / 255, quad.get(0).color() >>> 24);
+        // The overlay is drawn opaque, so its vertices carry the tint's alpha.
+        assertEquals(153, quad.get(0).color() >>> 24);
 
         int draws = class_4603.fireDraws;
         mc.field_1724.submergedInWater = true;
