@@ -7,16 +7,12 @@ import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.event.TotemPopEvent;
-import com.raltavik.ui.render.FluxFont;
 import com.raltavik.ui.render.Icons;
-import com.raltavik.ui.render.Render2D;
 import com.raltavik.util.ChatUtil;
-import com.raltavik.util.MathUtil;
 import com.raltavik.util.WorldToScreen;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_332;
-import net.minecraft.class_4587;
 
 /**
  * Counts the totems each player has popped: the count is shown over their head and every pop
@@ -24,11 +20,6 @@ import net.minecraft.class_4587;
  * leaves the world); this module only shows them.
  */
 public final class TotemCounter extends com.raltavik.core.Module {
-
-    private static final float ICON_SIZE = 8f;
-    private static final float PAD = 4f;
-    private static final float HEIGHT = 13f;
-    private static final float TEXT_SIZE = 10f;
 
     private final BooleanSetting overhead = add(new BooleanSetting("Над головой",
             "Показывать число тотемов над игроком", true));
@@ -41,8 +32,6 @@ public final class TotemCounter extends com.raltavik.core.Module {
     private final SliderSetting offset = add(new SliderSetting("Смещение",
             "Высота значка над головой", 1.3, -1.0, 2.5, 0.05));
 
-    /** Reused for every player; [0] and [1] hold the screen point after a successful project. */
-    private final float[] projection = new float[3];
 
     public TotemCounter() {
         super("Totem Counter", "Сколько тотемов потерял каждый игрок", Category.COMBAT);
@@ -79,31 +68,9 @@ public final class TotemCounter extends com.raltavik.core.Module {
     }
 
     private void renderLabel(class_332 ctx, class_1657 player, int pops) {
-        float partial = mc.method_61966().method_60637(true);
-        // Interpolated like the health bars, so the label follows the player between ticks. The
-        // anchor is the top of the hitbox plus the offset.
-        double x = MathUtil.lerp(player.field_6038, player.method_23317(), partial);
-        double y = MathUtil.lerp(player.field_5971, player.method_23318(), partial)
-                + player.method_17682() + offset.get();
-        double z = MathUtil.lerp(player.field_5989, player.method_23321(), partial);
-        if (!WorldToScreen.project(x, y, z, projection)) return;
-
-        String text = Integer.toString(pops);
-        float width = PAD + ICON_SIZE + 3f + FluxFont.width(text, TEXT_SIZE) + PAD;
-
-        class_4587 matrices = ctx.method_51448();
-        // Coordinates below are relative to the anchor; this push is matched by the pop at the end.
-        matrices.method_22903();
-        matrices.method_46416(projection[0], projection[1], 0f);
-
-        // The pill is centred on the anchor with its bottom edge on it.
-        float x0 = -width * 0.5f;
-        float y0 = -HEIGHT;
-        Render2D.rounded(ctx, x0, y0, width, HEIGHT, 3f, 0xB0101014);
-        Render2D.icon(ctx, Icons.TOTEM, x0 + PAD, y0 + (HEIGHT - ICON_SIZE) * 0.5f, ICON_SIZE, color.getColor());
-        FluxFont.draw(ctx, text, x0 + PAD + ICON_SIZE + 3f, FluxFont.centerY(y0, HEIGHT, TEXT_SIZE),
-                TEXT_SIZE, 0xFFFFFFFF);
-
-        matrices.method_22909();
+        if (OverheadPill.begin(ctx, player, offset.get(), Icons.TOTEM, color.getColor(),
+                Integer.toString(pops), 0xFFFFFFFF) >= 0f) {
+            ctx.method_51448().method_22909();
+        }
     }
 }
