@@ -26,10 +26,6 @@ public class class_1109 implements class_1113 {
         return pitch;
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
     @Override
     public String toString() {
         return method_4775() + " " + pitch + " " + volume;

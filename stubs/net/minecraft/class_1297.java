@@ -43,10 +43,6 @@ public abstract class class_1297 {
         this.world = world;
     }
 
-    public class_1937 method_37908() {
-        return world;
-    }
-
     // --- identity ---
 
     public int method_5628() {
@@ -170,10 +166,6 @@ public abstract class class_1297 {
 
     // --- size ---
 
-    public float method_17681() {
-        return width;
-    }
-
     public float method_17682() {
         return height;
     }
@@ -207,16 +199,8 @@ public abstract class class_1297 {
         return sneaking;
     }
 
-    public void method_5660(boolean sneaking) {
-        this.sneaking = sneaking;
-    }
-
     public boolean method_5767() {
         return invisible;
-    }
-
-    public void method_5648(boolean invisible) {
-        this.invisible = invisible;
     }
 
     public boolean method_5869() {

@@ -46,18 +46,8 @@ public abstract class class_1309 extends class_1297 {
         return maxHealth;
     }
 
-    /** Sets the max health (the game reads it from an attribute). */
-    public void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
-        if (health > maxHealth) health = maxHealth;
-    }
-
     public float method_6067() {
         return absorption;
-    }
-
-    public void method_6073(float absorption) {
-        this.absorption = Math.max(0.0f, absorption);
     }
 
     public boolean method_29504() {

@@ -11,10 +11,6 @@ public class class_1542 extends class_1297 {
         method_5814(x, y, z);
     }
 
-    public class_1799 method_6983() {
-        return stack;
-    }
-
     /** The spin angle (radians) the item-entity renderer uses: age / 20 + uniqueOffset. */
     public static float method_27314(float age, float uniqueOffset) {
         return age / 20.0f + uniqueOffset;

@@ -35,10 +35,6 @@ public abstract class class_1657 extends class_1309 {
         return class_3532.method_15363(attackCooldown, 0.0f, 1.0f);
     }
 
-    public boolean method_7325() {
-        return false;
-    }
-
     /** Standing eye height: 1.62 at the player height of 1.8. */
     @Override
     public float method_5751() {

@@ -29,8 +29,4 @@ public class class_1661 implements class_1263 {
         if (slot >= 0 && slot < stacks.length) stacks[slot] = stack == null ? class_1799.field_8037 : stack;
     }
 
-    /** getMainHandStack: the selected hotbar slot. */
-    public class_1799 method_7391() {
-        return field_7545 >= 0 && field_7545 < 9 ? stacks[field_7545] : class_1799.field_8037;
-    }
 }

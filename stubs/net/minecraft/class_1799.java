@@ -7,8 +7,6 @@ public final class class_1799 {
     private final class_1792 item;
     private int count;
     private int damage;
-    /** hasGlint value (enchanted). */
-    public boolean enchanted;
     /** A name shown instead of the item's name when set. */
     public String customName;
 
@@ -61,15 +59,10 @@ public final class class_1799 {
         this.damage = Math.max(0, damage);
     }
 
-    public boolean method_7942() {
-        return enchanted;
-    }
-
     public class_1799 method_7972() {
         if (method_7960()) return field_8037;
         class_1799 copy = new class_1799(item, count);
         copy.damage = damage;
-        copy.enchanted = enchanted;
         copy.customName = customName;
         return copy;
     }

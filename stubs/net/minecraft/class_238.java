@@ -33,13 +33,6 @@ public class class_238 {
         return method_1012(pos.method_10263(), pos.method_10264(), pos.method_10260());
     }
 
-    /** contains: min inclusive, max exclusive. */
-    public boolean method_1006(class_243 p) {
-        return p.field_1352 >= field_1323 && p.field_1352 < field_1320
-                && p.field_1351 >= field_1322 && p.field_1351 < field_1325
-                && p.field_1350 >= field_1321 && p.field_1350 < field_1324;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -10,10 +10,6 @@ public abstract class class_239 {
 
     public abstract class_240 method_17783();
 
-    public class_243 method_17784() {
-        return pos;
-    }
-
     // Stand-in for HitResult.Type (intermediary class_239.class_240).
     public enum class_240 {
         field_1333, // MISS

@@ -26,10 +26,6 @@ public class class_243 {
         return method_1031(-x, -y, -z);
     }
 
-    public class_243 method_1020(class_243 v) {
-        return method_1023(v.field_1352, v.field_1351, v.field_1350);
-    }
-
     public class_243 method_1021(double f) {
         return new class_243(field_1352 * f, field_1351 * f, field_1350 * f);
     }
@@ -49,11 +45,6 @@ public class class_243 {
 
     public double method_37267() {
         return Math.sqrt(field_1352 * field_1352 + field_1350 * field_1350);
-    }
-
-    public class_243 method_1029() {
-        double len = method_1033();
-        return len < 1.0E-5 ? field_1353 : new class_243(field_1352 / len, field_1351 / len, field_1350 / len);
     }
 
     @Override

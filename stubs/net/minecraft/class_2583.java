@@ -36,11 +36,6 @@ public final class class_2583 {
         return font;
     }
 
-    /** isBold */
-    public boolean method_10984() {
-        return Boolean.TRUE.equals(bold);
-    }
-
     /** The colour as 0xRRGGBB, or null when unset. */
     public Integer colorRgb() {
         return color;

@@ -9,10 +9,6 @@ public class class_265 {
         this.box = box;
     }
 
-    public boolean method_1110() {
-        return box == null;
-    }
-
     /** getBoundingBox; like the game, an empty shape has no bounds. */
     public class_238 method_1107() {
         if (box == null) throw new UnsupportedOperationException("No bounds for empty shape.");

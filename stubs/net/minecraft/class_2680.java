@@ -14,11 +14,6 @@ public class class_2680 {
         return air;
     }
 
-    /** isSolid: every block but air is a full solid cube here. */
-    public boolean method_51367() {
-        return !air;
-    }
-
     /** getOutlineShape: the full cube for a block, empty for air. */
     public class_265 method_26218(class_1922 world, class_2338 pos) {
         return new class_265(air ? null : new class_238(0, 0, 0, 1, 1, 1));

@@ -33,10 +33,6 @@ public class class_304 {
         return pressed;
     }
 
-    public void method_23481(boolean pressed) {
-        this.pressed = pressed;
-    }
-
     /** setKeyPressed: keys (GLFW codes from 32 up) and mouse buttons (0-7) never share a code. */
     public static void method_1416(int code, boolean pressed) {
         for (class_304 binding : ALL) {

@@ -53,18 +53,4 @@ public class class_312 {
         }
     }
 
-    /** onCursorPos (window pixels): with a button held over a screen, the screen gets a drag. */
-    public void method_1600(long window, double x, double y) {
-        if (window != client.method_22683().method_4490()) {
-            return;
-        }
-        double dx = x - this.x;
-        double dy = y - this.y;
-        this.x = x;
-        this.y = y;
-        class_437 screen = client.field_1755;
-        if (screen != null && heldButton != -1) {
-            screen.method_25403(scaled(x), scaled(y), heldButton, scaled(dx), scaled(dy));
-        }
-    }
 }

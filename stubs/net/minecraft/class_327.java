@@ -11,8 +11,6 @@ public class class_327 {
     public static final int DEFAULT_CHAR_WIDTH = 6;
     public static final int FONT_CHAR_WIDTH = 5;
 
-    public final int field_2000 = 9;
-
     private final class_310 client;
     private final Map<class_2960, Boolean> fontLoaded = new HashMap<>();
     private Function<String, InputStream> checkedWith;

@@ -17,10 +17,6 @@ public final class class_3532 {
         return value < min ? min : Math.min(value, max);
     }
 
-    public static int method_15340(int value, int min, int max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
     /** lerpAngleDegrees: moves from start toward end along the shorter way round. */
     public static float method_17821(float delta, float start, float end) {
         return start + delta * wrapDegrees(end - start);

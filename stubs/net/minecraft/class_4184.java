@@ -5,8 +5,6 @@ public class class_4184 {
     private class_243 pos = new class_243(0, 0, 0);
     private float yaw;
     private float pitch;
-    private class_1297 focusedEntity;
-    private boolean thirdPerson;
     /** How many times update ran. */
     public int updates;
 
@@ -16,8 +14,6 @@ public class class_4184 {
      */
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
         updates++;
-        this.focusedEntity = focusedEntity;
-        this.thirdPerson = thirdPerson;
         if (focusedEntity != null) {
             pos = focusedEntity.method_19538().method_1031(0, focusedEntity.method_5751(), 0);
             method_19325(focusedEntity.method_36454(), focusedEntity.method_36455());
@@ -56,13 +52,4 @@ public class class_4184 {
         return pitch;
     }
 
-    /** getFocusedEntity */
-    public class_1297 method_19331() {
-        return focusedEntity;
-    }
-
-    /** isThirdPerson */
-    public boolean method_19333() {
-        return thirdPerson;
-    }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -11,13 +10,13 @@ public class class_4587 {
     private final Deque<class_4665> stack = new ArrayDeque<>();
 
     public class_4587() {
-        stack.addLast(new class_4665(new Matrix4f(), new Matrix3f()));
+        stack.addLast(new class_4665(new Matrix4f()));
     }
 
     /** push */
     public void method_22903() {
         class_4665 top = stack.getLast();
-        stack.addLast(new class_4665(new Matrix4f(top.position), new Matrix3f(top.normal)));
+        stack.addLast(new class_4665(new Matrix4f(top.position)));
     }
 
     /** pop */
@@ -45,18 +44,12 @@ public class class_4587 {
 
     /** scale */
     public void method_22905(float x, float y, float z) {
-        class_4665 top = stack.getLast();
-        top.position.scale(x, y, z);
-        if (x != 0 && y != 0 && z != 0) {
-            top.normal.scale(1 / x, 1 / y, 1 / z);
-        }
+        stack.getLast().position.scale(x, y, z);
     }
 
     /** multiply (rotation) */
     public void method_22907(Quaternionf rotation) {
-        class_4665 top = stack.getLast();
-        top.position.rotate(rotation);
-        top.normal.rotate(rotation);
+        stack.getLast().position.rotate(rotation);
     }
 
     /** peek */
@@ -64,24 +57,17 @@ public class class_4587 {
         return stack.getLast();
     }
 
-    /** MatrixStack.Entry: the position and normal matrices of one level. */
+    /** MatrixStack.Entry: the position matrix of one level. */
     public static final class class_4665 {
         final Matrix4f position;
-        final Matrix3f normal;
 
-        class_4665(Matrix4f position, Matrix3f normal) {
+        class_4665(Matrix4f position) {
             this.position = position;
-            this.normal = normal;
         }
 
         /** getPositionMatrix */
         public Matrix4f method_23761() {
             return position;
-        }
-
-        /** getNormalMatrix */
-        public Matrix3f method_23762() {
-            return normal;
         }
     }
 }

@@ -16,11 +16,6 @@ public interface class_5819 {
         return new Simple(System.nanoTime());
     }
 
-    /** create(seed) */
-    static class_5819 method_43049(long seed) {
-        return new Simple(seed);
-    }
-
     final class Simple implements class_5819 {
         private final java.util.Random random;
 

@@ -20,15 +20,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 public final class HostMixinService extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IClassTracker {
 
     private static IMixinTransformerFactory factory;
     private static IMixinTransformer transformer;
-    private final Set<String> invalid = new HashSet<>();
 
     static synchronized IMixinTransformer transformer() {
         if (transformer == null) {
@@ -146,7 +143,7 @@ public final class HostMixinService extends MixinServiceAbstract
 
     @Override
     public void registerInvalidClass(String name) {
-        invalid.add(name);
+        // Nothing to keep: the loader asks Mixin about every class it defines anyway.
     }
 
     @Override

@@ -18,7 +18,6 @@ public final class RenderSystem {
     public static boolean depthTest;
     public static boolean depthMask = true;
     public static float lineWidth = 1.0F;
-    public static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
 
     private RenderSystem() {
     }
@@ -78,10 +77,4 @@ public final class RenderSystem {
         lineWidth = width;
     }
 
-    public static void setShaderColor(float red, float green, float blue, float alpha) {
-        shaderColor[0] = red;
-        shaderColor[1] = green;
-        shaderColor[2] = blue;
-        shaderColor[3] = alpha;
-    }
 }

@@ -85,12 +85,6 @@ public final class FabricLoader {
         return names;
     }
 
-    public List<String> getMixinConfigs() {
-        List<String> names = new ArrayList<>();
-        if (getModJson().has("mixins")) getModJson().getAsJsonArray("mixins").forEach(e -> names.add(e.getAsString()));
-        return names;
-    }
-
     public Path getGameDir() {
         String dir = System.getProperty("standin.gameDir");
         return (dir == null || dir.isEmpty() ? Paths.get("run") : Paths.get(dir)).toAbsolutePath();
