@@ -112,30 +112,9 @@ public final class ColorUtil {
      * wraps, so 1.0 is red again and -0.25 equals 0.75; saturation and brightness are clamped.
      */
     public static int hsbToArgb(float hue, float saturation, float brightness, int alpha) {
-        float s = Math.max(0f, Math.min(1f, saturation));
-        float v = Math.max(0f, Math.min(1f, brightness));
-        float h = (hue - (float) Math.floor(hue)) * 6f;
-        int sector = (int) h;
-        // A hue of 0.99999 can round up to a full 6 after the multiplication.
-        if (sector >= 6) {
-            sector = 0;
-        }
-        float fraction = h - (float) Math.floor(h);
-        float p = v * (1f - s);
-        float q = v * (1f - s * fraction);
-        float t = v * (1f - s * (1f - fraction));
-        float r;
-        float g;
-        float b;
-        switch (sector) {
-            case 0: r = v; g = t; b = p; break;
-            case 1: r = q; g = v; b = p; break;
-            case 2: r = p; g = v; b = t; break;
-            case 3: r = p; g = q; b = v; break;
-            case 4: r = t; g = p; b = v; break;
-            default: r = v; g = p; b = q; break;
-        }
-        return pack(alpha, Math.round(r * 255f), Math.round(g * 255f), Math.round(b * 255f));
+        int rgb = java.awt.Color.HSBtoRGB(hue, Math.max(0f, Math.min(1f, saturation)),
+                Math.max(0f, Math.min(1f, brightness)));
+        return withAlpha(rgb, alpha);
     }
 
     /**
@@ -144,30 +123,7 @@ public final class ColorUtil {
      * back lands in the top-left corner rather than on a random hue.
      */
     public static void argbToHsb(int argb, float[] hsbOut) {
-        int r = red(argb);
-        int g = green(argb);
-        int b = blue(argb);
-        int max = Math.max(r, Math.max(g, b));
-        int min = Math.min(r, Math.min(g, b));
-        float delta = max - min;
-
-        float hue = 0f;
-        if (delta > 0f) {
-            if (max == r) {
-                hue = (g - b) / delta;
-            } else if (max == g) {
-                hue = 2f + (b - r) / delta;
-            } else {
-                hue = 4f + (r - g) / delta;
-            }
-            hue /= 6f;
-            if (hue < 0f) {
-                hue += 1f;
-            }
-        }
-        hsbOut[0] = hue;
-        hsbOut[1] = max == 0 ? 0f : delta / max;
-        hsbOut[2] = max / 255f;
+        java.awt.Color.RGBtoHSB(red(argb), green(argb), blue(argb), hsbOut);
     }
 
     /**

@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -247,11 +246,11 @@ public final class MediaSession {
     private static List<String> command() {
         String helper = System.getProperty(HELPER_PROPERTY);
         if (helper != null && !helper.isBlank()) {
-            return new ArrayList<>(Arrays.asList(helper.trim().split(" +")));
+            return Arrays.asList(helper.trim().split(" +"));
         }
         String encoded = Base64.getEncoder().encodeToString(WINDOWS_SCRIPT.getBytes(StandardCharsets.UTF_16LE));
-        return new ArrayList<>(Arrays.asList("powershell.exe", "-NoProfile", "-NonInteractive",
-                "-ExecutionPolicy", "Bypass", "-EncodedCommand", encoded));
+        return List.of("powershell.exe", "-NoProfile", "-NonInteractive",
+                "-ExecutionPolicy", "Bypass", "-EncodedCommand", encoded);
     }
 
     private static void readLoop(Process helper) {

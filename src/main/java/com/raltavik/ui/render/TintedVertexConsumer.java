@@ -1,5 +1,7 @@
 package com.raltavik.ui.render;
 
+import com.raltavik.util.ColorUtil;
+
 import net.minecraft.class_4588;
 
 /**
@@ -23,10 +25,10 @@ public class TintedVertexConsumer implements class_4588 {
     /** @param argbTint white (0xFFFFFFFF) leaves colours unchanged; lower alpha fades them */
     public TintedVertexConsumer(class_4588 delegate, int argbTint) {
         this.delegate = delegate;
-        this.tintAlpha = (argbTint >>> 24) & 0xFF;
-        this.tintRed = (argbTint >> 16) & 0xFF;
-        this.tintGreen = (argbTint >> 8) & 0xFF;
-        this.tintBlue = argbTint & 0xFF;
+        this.tintAlpha = ColorUtil.alpha(argbTint);
+        this.tintRed = ColorUtil.red(argbTint);
+        this.tintGreen = ColorUtil.green(argbTint);
+        this.tintBlue = ColorUtil.blue(argbTint);
     }
 
     @Override

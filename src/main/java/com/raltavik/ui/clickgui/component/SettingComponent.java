@@ -9,6 +9,7 @@ import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.core.setting.SoundSetting;
 import com.raltavik.core.setting.StringSetting;
 import com.raltavik.ui.anim.AnimatedFloat;
+import com.raltavik.util.MathUtil;
 
 import net.minecraft.class_332;
 
@@ -119,6 +120,6 @@ public abstract class SettingComponent {
      * inside, as in the card's own hit test.
      */
     protected static boolean isInside(double mx, double my, float x1, float y1, float x2, float y2) {
-        return mx >= x1 && mx <= x2 && my >= y1 && my <= y2;
+        return MathUtil.inside(mx, my, x1, y1, x2, y2);
     }
 }
