@@ -7,8 +7,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class class_638 extends class_1937 implements class_1922 {
+    private static final Logger LOGGER = LoggerFactory.getLogger("ClientWorld");
     private static final class_2680 AIR = new class_2680("minecraft:air", true);
 
     private final List<class_1297> entities = new ArrayList<>();
@@ -43,9 +46,15 @@ public class class_638 extends class_1937 implements class_1922 {
         return Collections.unmodifiableList(entities);
     }
 
-    /** addEntity: an entity with the same id is replaced, as in the game. */
+    /** addEntity: an entity with the same id is replaced; one whose UUID is already held is refused, as in the game. */
     public void method_53875(class_1297 entity) {
         method_2945(entity.method_5628(), class_1297.class_5529.field_26999);
+        for (class_1297 e : entities) {
+            if (e.method_5667().equals(entity.method_5667())) {
+                LOGGER.warn("Duplicate entity UUID " + entity.method_5667() + ": " + entity);
+                return;
+            }
+        }
         entities.add(entity);
         if (entity instanceof class_742 player) players.add(player);
     }

@@ -177,7 +177,8 @@ public final class MediaSession {
     }
 
     public static boolean hasTrack() {
-        return state != null;
+        State s = state;
+        return s != null && !s.title.isEmpty();
     }
 
     public static String getTitle() {
@@ -207,7 +208,7 @@ public final class MediaSession {
         return s != null && s.playing;
     }
 
-    /** The source app id (e.g. {@code Spotify.exe}); empty when unknown or no track. */
+    /** The source app id (e.g. {@code Spotify.exe}); empty when unknown. */
     public static String getApp() {
         State s = state;
         return s == null ? "" : s.app;
@@ -284,10 +285,10 @@ public final class MediaSession {
             }
             String[] parts = line.split("\t", -1);
             if (parts.length < 6) return;
-            // An empty title means the player is open with nothing loaded.
-            state = parts[0].isEmpty() ? null
-                    : new State(parts[0], parts[1], seconds(parts[2]), seconds(parts[3]),
-                            "1".equals(parts[4].trim()), parts[5]);
+            // An empty title means the player is open with nothing loaded; its app id is still
+            // kept.
+            state = new State(parts[0], parts[1], seconds(parts[2]), seconds(parts[3]),
+                    "1".equals(parts[4].trim()), parts[5]);
             lastError = "";
         }
     }

@@ -9,6 +9,7 @@ import com.raltavik.util.PlayerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
@@ -68,6 +69,8 @@ public final class FakePlayer extends com.raltavik.core.Module {
     private void spawn() {
         try {
             class_745 fake = new class_745(mc.field_1687, mc.field_1724.method_7334());
+            // The world refuses a second entity with the player's UUID, so the copy gets its own.
+            fake.method_5826(UUID.randomUUID());
 
             // Position and rotation are copied first, then head and body yaw separately, so the
             // copy faces the same way as the player.

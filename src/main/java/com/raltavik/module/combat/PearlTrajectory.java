@@ -44,8 +44,6 @@ public final class PearlTrajectory extends Module {
      * through a block corner unseen.
      */
     private static final double SAMPLE_STEP = 0.25;
-    /** Half the width of the pearl's own hitbox (0.25 blocks). */
-    private static final double PEARL_HALF = 0.125;
 
     private final ColorSetting lineColor = add(new ColorSetting("Цвет",
             "Цвет траектории", 0xFF2EE57A));
@@ -112,8 +110,8 @@ public final class PearlTrajectory extends Module {
     }
 
     /**
-     * Runs the throw as the game moves a pearl: each tick the position advances by the velocity,
-     * then the velocity is scaled by the drag and pulled down by gravity.
+     * Runs the throw as the game moves a pearl: each tick the velocity is pulled down by gravity,
+     * then scaled by the drag, and the position advances by the new velocity.
      */
     private void simulate(class_746 player, float tickDelta) {
         path.clear();
@@ -144,19 +142,30 @@ public final class PearlTrajectory extends Module {
         path.add(new class_243(x, y, z));
 
         for (int step = 0; step < MAX_STEPS; step++) {
+            vy -= GRAVITY;
+            vx *= DRAG;
+            vy *= DRAG;
+            vz *= DRAG;
             double length = Math.sqrt(vx * vx + vy * vy + vz * vz);
             int samples = Math.max(1, (int) Math.ceil(length / SAMPLE_STEP));
             // The game widens entity boxes by up to 0.3 once the pearl is a few ticks old.
-            double margin = PEARL_HALF + Math.max(0.0, Math.min(0.3, (step - 2) / 20.0));
+            double margin = Math.max(0.0, Math.min(0.3, (step - 2) / 20.0));
             for (int i = 1; i <= samples; i++) {
                 double t = i / (double) samples;
                 double sx = x + vx * t;
                 double sy = y + vy * t;
                 double sz = z + vz * t;
                 if (blocked(sx, sy, sz) || hitsEntity(sx, sy, sz, margin)) {
-                    // The last free sample marks the landing, so the marker sits on the face that
-                    // was hit rather than inside the block or the entity.
+                    // The hit is narrowed down between the last free sample and this one, so the
+                    // marker sits on the face that was hit rather than inside the block or the
+                    // entity.
                     double back = (i - 1) / (double) samples;
+                    for (int k = 0; k < 12; k++) {
+                        double mid = (back + t) / 2;
+                        double mx = x + vx * mid, my = y + vy * mid, mz = z + vz * mid;
+                        if (blocked(mx, my, mz) || hitsEntity(mx, my, mz, margin)) t = mid;
+                        else back = mid;
+                    }
                     landing = new class_243(x + vx * back, y + vy * back, z + vz * back);
                     path.add(landing);
                     return;
@@ -166,10 +175,6 @@ public final class PearlTrajectory extends Module {
             y += vy;
             z += vz;
             path.add(new class_243(x, y, z));
-            vx *= DRAG;
-            vy *= DRAG;
-            vz *= DRAG;
-            vy -= GRAVITY;
         }
     }
 

@@ -142,9 +142,16 @@ public final class ConfigsModule extends com.raltavik.core.Module {
             ChatUtil.error("Введите новое имя в поле «Имя нового»");
             return;
         }
-        // Order matters: the current settings are saved under the old name before the new profile
-        // is created from them, and the old one is deleted only after that.
-        configs().save(from);
+        // Like deleting, renaming never takes "default" away.
+        if ("default".equals(from)) {
+            ChatUtil.error("Конфиг «default» удалить нельзя");
+            return;
+        }
+        // Order matters: the open profile's current settings are saved under the old name (any
+        // other profile is loaded as it was saved) before the new profile is created from them,
+        // and the old one is deleted only after that.
+        if (from.equals(configs().getActiveProfile())) configs().save(from);
+        else if (configs().load(from)) RaltaVik.getModuleManager().onPostInit();
         configs().createProfile(to);
         configs().delete(from);
         refreshLists();
@@ -154,8 +161,11 @@ public final class ConfigsModule extends com.raltavik.core.Module {
 
     private void doDelete() {
         String target = active.get();
+        boolean open = target.equals(configs().getActiveProfile());
         // A false result is taken to mean the protected "default" profile was targeted.
         if (configs().delete(target)) {
+            // Deleting the open profile loads default, whose values post-init pushes as doLoad does.
+            if (open) RaltaVik.getModuleManager().onPostInit();
             refreshLists();
             active.setValue(configs().getActiveProfile());
             ChatUtil.info("Конфиг «" + target + "» удалён");
@@ -182,6 +192,7 @@ public final class ConfigsModule extends com.raltavik.core.Module {
             return;
         }
         if (configs().importByName(file)) {
+            RaltaVik.getModuleManager().onPostInit();
             ClickGuiScreen.reset();
             refreshLists();
             active.setValue(configs().getActiveProfile());

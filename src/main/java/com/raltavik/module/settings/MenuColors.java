@@ -109,6 +109,7 @@ public final class MenuColors extends com.raltavik.core.Module {
     /** Расставить значения настроек под текущие значения Theme (после пресета или сброса). */
     private void pullFromTheme() {
         applying = true;
+        preset.setValue(Theme.preset.display);
         accent.setValue(Theme.accent);
         accentTo.setValue(Theme.accentTo);
         background.setValue(Theme.background);

@@ -10,7 +10,7 @@ public final class EnchantGlint extends com.raltavik.core.Module {
     private final ModeSetting mode = add(new ModeSetting("Режим", "Как выглядит свечение", "Neon", "Vanilla", "Neon", "Rainbow", "Muted", "Off"));
     private final ColorSetting color = add((ColorSetting) new ColorSetting("Цвет", "Цвет свечения в режиме Neon", 0xFF2EE57A).visibleWhen(() -> true));
     private final SliderSetting strength = add(new SliderSetting("Интенсивность", "Насколько яркое свечение", 0.75, 0.0, 1.0, 0.05));
-    private final SliderSetting speed = add(new SliderSetting("Скорость", "Скорость движения бликов", 0.5, 0.0, 2.0, 0.05));
+    private final SliderSetting speed = add(new SliderSetting("Скорость", "Скорость движения бликов", 0.5, 0.0, 1.0, 0.05));
 
     private double originalStrength = 0.75;
     private double originalSpeed = 0.5;

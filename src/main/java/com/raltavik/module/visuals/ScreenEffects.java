@@ -15,7 +15,7 @@ public final class ScreenEffects extends Module {
     private final BooleanSetting disableBob =
             add(new BooleanSetting("Без покачивания", "Отключить покачивание камеры при ходьбе", false));
     private final SliderSetting menuBlur =
-            add(new SliderSetting("Blur инвентаря", "Сила размытия фона при открытом экране", 8.0, 0.0, 16.0, 1.0, true));
+            add(new SliderSetting("Blur инвентаря", "Сила размытия фона при открытом экране", 8.0, 0.0, 10.0, 1.0, true));
     private final SliderSetting distortion =
             add(new SliderSetting("Искажения", "Сила эффектов портала и тошноты", 0.5, 0.0, 1.0, 0.05));
 

@@ -466,13 +466,16 @@ public final class ClickGuiScreen extends class_437 {
         searchFocused = false;
 
         List<ModuleCard> visible = visibleCards();
-        // Every visible card gets cancelBind before any card receives the click, including the
-        // card that then handles it.
-        for (int i = 0; i < visible.size(); i++) visible.get(i).cancelBind();
-        for (int i = 0; i < visible.size(); i++) {
-            if (visible.get(i).mouseClicked(mouseX, mouseY, button)) return true;
+        // The card that takes the click keeps its own bind toggle; every other visible card gets
+        // cancelBind.
+        ModuleCard target = null;
+        for (int i = 0; i < visible.size() && target == null; i++) {
+            if (visible.get(i).mouseClicked(mouseX, mouseY, button)) target = visible.get(i);
         }
-        return super.method_25402(rawX, rawY, button);
+        for (int i = 0; i < visible.size(); i++) {
+            if (visible.get(i) != target) visible.get(i).cancelBind();
+        }
+        return target != null || super.method_25402(rawX, rawY, button);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.raltavik.module.combat;
 import com.raltavik.GameTest;
 import com.raltavik.ui.render.Icons;
 
+import net.minecraft.class_1296;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -32,18 +33,20 @@ class MissingModulesJobsTest extends GameTest {
         PearlTrajectory module = on(PearlTrajectory.class);
         for (int z = -2; z < 40; z++) host.world.method_8501(new class_2338(0, 63, z), new class_2680("minecraft:stone", false));
         mc.field_1724.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8634, 16));
+        // A mob 0.4 beside the path is passed: the game grows its box by 0.3 at most.
+        add(new class_1296(host.world), 1.2, 64, 12);
         class_286.DRAWN.clear();
         host.worldFrame();
 
-        // Thrown level from the eyes (65.52) along +z at 1.5 b/t with drag 0.99 and gravity 0.03,
-        // the pearl crosses the floor's top (y 64) at z = 15.81 during its 11th tick.
+        // Thrown level along +z at 1.5 b/t; each tick gravity 0.03, then drag 0.99, then the move:
+        // the pearl crosses the floor's top (y 64) at z = 14.39 during its 10th tick.
         class_243 landing = module.getLanding();
         assertEquals(0.5, landing.field_1352, 1e-6);
-        assertEquals(64.0, landing.field_1351, 0.3);
-        assertEquals(15.81, landing.field_1350, 0.3);
+        assertEquals(64.0, landing.field_1351, 0.01);
+        assertEquals(14.39, landing.field_1350, 0.01);
         class_9801 arc = drawn(class_293.class_5596.field_29344);
         assertEquals(0xFF2EE57A, arc.vertices.get(0).color());
-        assertEquals(2 * 11, arc.vertices.size());
+        assertEquals(2 * 10, arc.vertices.size());
         assertEquals(0xFFFF6B6B, drawn(class_293.class_5596.field_27380).vertices.get(0).color());
     }
 

@@ -53,29 +53,45 @@ class SettingsModulesJobsTest extends MenuTest {
         assertFalse(Files.exists(config("configs/pvp.json")));
         assertTrue(Files.exists(config("configs/pvp2.json")));
         assertEquals("pvp2", state());
+        // pvp2 keeps what pvp held, not the default profile that was loaded.
+        assertTrue(json("configs/pvp2.json").getAsJsonObject("modules").getAsJsonObject("Fullbright").get("enabled").getAsBoolean());
 
         click("Удалить");
         assertFalse(Files.exists(config("configs/pvp2.json")));
         assertEquals("default", state());
         click("Удалить");
         assertTrue(Files.exists(config("configs/default.json")));
+        edit("Имя нового", "default", "main");
+        click("Переименовать");
+        assertTrue(Files.exists(config("configs/default.json")));
+        assertFalse(Files.exists(config("configs/main.json")));
+        assertEquals("default", state());
         assertEquals(List.of("Конфиг «pvp» создан", "Конфиг «pvp» сохранён", "Конфиг «default» загружен",
-                "Теперь конфиг называется «pvp2»", "Конфиг «pvp2» удалён", "Конфиг «default» удалить нельзя"),
+                "Теперь конфиг называется «pvp2»", "Конфиг «pvp2» удалён", "Конфиг «default» удалить нельзя",
+                "Конфиг «default» удалить нельзя"),
                 chat().stream().map(s -> s.replace("FluxVisuals ", "")).toList());
     }
 
     @Test
     void job15_exportImportOpenFolder() throws Exception {
         openCard("Configs");
+        Fullbright fullbright = module(Fullbright.class);
+        fullbright.setEnabled(true);
+        click("Сохранить");
         click("Экспорт в JSON");
         assertTrue(Files.exists(config("exports/default.json")));
-        module(Fullbright.class).setEnabled(true);
+        fullbright.setEnabled(false);
         click("Сохранить");
 
         choose("Файл для импорта", "default");
         click("Импорт");
         assertEquals(Files.readString(config("exports/default.json")), Files.readString(config("configs/default.json")));
-        assertFalse(module(Fullbright.class).isEnabled());
+        // The imported profile turns Fullbright on through its own enable, so turning it off gives
+        // the gamma back.
+        assertTrue(fullbright.isEnabled());
+        host.ticks(40);
+        fullbright.setEnabled(false);
+        assertEquals(0.5, mc.field_1690.method_42473().method_41753());
 
         click("Открыть папку конфигов");
         assertEquals(config("configs"), class_156.class_158.lastOpened);
@@ -123,6 +139,7 @@ class SettingsModulesJobsTest extends MenuTest {
         click("Сбросить цвета");
         assertEquals(0xFF2EE57A, Theme.accent);
         assertEquals(0xFF2EE57A, setting(module(MenuColors.class), "Акцент").getValue());
+        assertEquals("Dark Green", setting(module(MenuColors.class), "Пресет").getValue());
         assertEquals(false, setting(module(MenuColors.class), "Сбросить цвета").getValue());
     }
 

@@ -15,7 +15,9 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2561;
 import net.minecraft.class_286;
+import net.minecraft.class_2960;
 import net.minecraft.class_3966;
+import net.minecraft.class_638;
 import net.minecraft.class_745;
 
 import org.junit.jupiter.api.Test;
@@ -49,6 +51,10 @@ class UtilsJobsTest extends GameTest {
         host.stop();
         startWith(null);                       // the same game folder, a new start: load runs again
         assertEquals(1, WaypointStore.size(), "read back once, not appended to what was held");
+        mc.field_1687 = new class_638(class_2960.method_60655("minecraft", "the_nether"));
+        host.press(L);
+        assertEquals("Рядом нет меток", lastChat(), "an overworld marker is not removed in the Nether");
+        mc.field_1687 = host.world;
         host.press(L);
         assertEquals("Метка «Метка 1» удалена", lastChat());
         assertEquals(0, jsonArray("waypoints.json").size());

@@ -80,6 +80,10 @@ class VisualsJobsTest extends GameTest {
         assertEquals(0.5, o.method_42453().method_41753());
         assertEquals(8, o.method_57702().method_41753());
         assertTrue(o.method_42448().method_41753());
+        // The slider's top is the highest blur the game's option takes.
+        set(effects, "Blur инвентаря", 16.0);
+        host.tick();
+        assertEquals(10, o.method_57702().method_41753());
         effects.setEnabled(false);
         assertEquals(1.0, o.method_48974().method_41753());
         assertEquals(1.0, o.method_42453().method_41753());
@@ -94,6 +98,9 @@ class VisualsJobsTest extends GameTest {
         Module glint = module(EnchantGlint.class);
         glint.setEnabled(true);
         assertEquals(0.75, mc.field_1690.method_48581().method_41753());
+        set(glint, "Скорость", 2.0);
+        host.tick();
+        assertEquals(1.0, mc.field_1690.method_48580().method_41753());
 
         class_287 buffer = recorder();
         class_4588 consumer = class_918.method_23181(layer -> buffer, new class_1921("glint"), false, true);

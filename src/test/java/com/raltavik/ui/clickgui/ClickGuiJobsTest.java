@@ -67,6 +67,10 @@ class ClickGuiJobsTest extends MenuTest {
         openMenu();
         click("Visuals", 0);
         search("Jump Circle");
+        // A second middle click cancels the listening.
+        click("Jump Circle", 2);
+        click("Jump Circle", 2);
+        assertFalse(frame().texts.contains("..."));
         click("Jump Circle", 2);
         assertTrue(frame().texts.contains("..."));
         host.press(74);

@@ -5,6 +5,7 @@ import com.raltavik.core.Module;
 import com.raltavik.module.visuals.Esp;
 import com.raltavik.module.visuals.Fullbright;
 import com.raltavik.module.visuals.Glow;
+import com.raltavik.ui.hud.HudEditorScreen;
 import com.raltavik.ui.render.Icons;
 import com.raltavik.util.MediaSession;
 
@@ -165,6 +166,21 @@ class WidgetJobsTest extends GameTest {
             assertTrue(await(s -> s.contains("Song Two")).contains("Artist B\n0:00\n-1:40"));
             host.press(66);
             await(s -> s.contains("Song One"));
+        } finally {
+            System.clearProperty(MediaSession.HELPER_PROPERTY);
+            module(MusicBar.class).setEnabled(false);
+        }
+    }
+
+    @Test
+    void musicBarNamesThePlayerAppWhileNothingIsLoaded() throws InterruptedException {
+        // One track with an empty title: the player is open with nothing loaded.
+        System.setProperty(MediaSession.HELPER_PROPERTY, System.getProperty("java.home") + "/bin/java -cp "
+                + System.getProperty("java.class.path") + " standin.MediaHelper :Nobody");
+        try {
+            on(MusicBar.class);
+            mc.method_1507(new HudEditorScreen());
+            await(s -> s.contains("Ничего не играет\nMediaHelper"));
         } finally {
             System.clearProperty(MediaSession.HELPER_PROPERTY);
             module(MusicBar.class).setEnabled(false);
