@@ -18,8 +18,6 @@ import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_243;
-import net.minecraft.class_310;
-import net.minecraft.class_638;
 
 /**
  * The waypoints, stored in {@code config/raltavik/waypoints.json} as an array of objects.
@@ -132,17 +130,15 @@ public final class WaypointStore {
 
     /**
      * Removes and returns the waypoint closest to {@code from}, if it lies within
-     * {@code maxDistance} and belongs to the current dimension (or to none); otherwise nothing
+     * {@code maxDistance} and belongs to {@code dimension} (or to none); otherwise nothing
      * changes and null is returned.
      */
-    public static Waypoint removeNearest(class_243 from, double maxDistance) {
+    public static Waypoint removeNearest(class_243 from, double maxDistance, String dimension) {
         if (from == null) {
             return null;
         }
         Waypoint nearest = null;
         double best = maxDistance;
-        class_638 world = class_310.method_1551().field_1687;
-        String dimension = world == null ? "" : world.method_27983().method_29177().toString();
         for (Waypoint waypoint : WAYPOINTS) {
             // As in the Waypoints render loop, one of another dimension is left alone.
             if (!waypoint.dimension.isEmpty() && !waypoint.dimension.equals(dimension)) continue;

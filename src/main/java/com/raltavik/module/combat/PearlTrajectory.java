@@ -155,7 +155,7 @@ public final class PearlTrajectory extends Module {
                 double sx = x + vx * t;
                 double sy = y + vy * t;
                 double sz = z + vz * t;
-                if (blocked(sx, sy, sz) || hitsEntity(sx, sy, sz, margin)) {
+                if (hits(sx, sy, sz, margin)) {
                     // The hit is narrowed down between the last free sample and this one, so the
                     // marker sits on the face that was hit rather than inside the block or the
                     // entity.
@@ -163,7 +163,7 @@ public final class PearlTrajectory extends Module {
                     for (int k = 0; k < 12; k++) {
                         double mid = (back + t) / 2;
                         double mx = x + vx * mid, my = y + vy * mid, mz = z + vz * mid;
-                        if (blocked(mx, my, mz) || hitsEntity(mx, my, mz, margin)) t = mid;
+                        if (hits(mx, my, mz, margin)) t = mid;
                         else back = mid;
                     }
                     landing = new class_243(x + vx * back, y + vy * back, z + vz * back);
@@ -186,6 +186,10 @@ public final class PearlTrajectory extends Module {
             if (entity == player || !entity.method_5805() || !(entity instanceof class_1309)) continue;
             targets.add(entity);
         }
+    }
+
+    private boolean hits(double x, double y, double z, double margin) {
+        return blocked(x, y, z) || hitsEntity(x, y, z, margin);
     }
 
     private boolean blocked(double x, double y, double z) {

@@ -63,7 +63,7 @@ public final class Waypoints extends Module {
         } else if (removeKey.isBound() && key == removeKey.getKey()) {
             // Only a waypoint within 32 blocks of the player is removed; otherwise null is
             // returned and reported.
-            WaypointStore.Waypoint removed = WaypointStore.removeNearest(mc.field_1724.method_19538(), 32.0);
+            WaypointStore.Waypoint removed = WaypointStore.removeNearest(mc.field_1724.method_19538(), 32.0, dimension());
             ChatUtil.info(removed == null ? "Рядом нет меток" : "Метка «" + removed.name + "» удалена");
         }
     }
