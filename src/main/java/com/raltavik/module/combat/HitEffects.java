@@ -133,7 +133,7 @@ public final class HitEffects extends com.raltavik.core.Module {
             }
 
             // Particles scatter outward from the projected impact point, rising as they fade.
-            float angle = (float) (e.seed * Math.PI * 2.0 + i * 0.7f);
+            float angle = (float) (e.seed * Math.PI * 2.0);
             // The final spread is 13 to 39 px, depending on the seed.
             float radius = Easing.outCubic(progress) * 26f * (0.5f + e.seed);
             float dx = (float) Math.cos(angle) * radius;

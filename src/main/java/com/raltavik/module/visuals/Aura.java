@@ -41,8 +41,9 @@ public final class Aura extends com.raltavik.core.Module {
     @Override
     public void onTick() {
         phase += speed.getFloat() * 0.08f;
-        // Wrap after 16 full turns to keep the float precise
-        if (phase > 100.53097f) phase -= 100.53097f;
+        // Wrap after 20 full turns to keep the float precise; 20 keeps the Helix (x1.4) and Orbit
+        // (x1.7) multiples whole turns too, so no spark jumps at the wrap
+        if (phase > 125.66371f) phase -= 125.66371f;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.raltavik.util.ColorUtil;
 
 public final class BetterFire extends com.raltavik.core.Module {
     private final ModeSetting mode = add(new ModeSetting("Режим", "Что делать с пламенем", "Low", "Low", "Hide", "Custom"));
-    private final SliderSetting height = add((SliderSetting) new SliderSetting("Высота", "Во сколько раз ниже пламя", 0.45, 0.1, 1.0, 0.05).visibleWhen(() -> !mode.is("Hide")));
-    private final SliderSetting drop = add((SliderSetting) new SliderSetting("Смещение вниз", "Насколько опустить пламя", 0.35, 0.0, 1.0, 0.05).visibleWhen(() -> !mode.is("Hide")));
-    private final SliderSetting opacity = add((SliderSetting) new SliderSetting("Непрозрачность", "Насколько плотное пламя", 0.6, 0.1, 1.0, 0.05).visibleWhen(() -> !mode.is("Hide")));
+    private final SliderSetting height = add((SliderSetting) new SliderSetting("Высота", "Во сколько раз ниже пламя", 0.45, 0.1, 1.0, 0.05).visibleWhen(() -> mode.is("Custom")));
+    private final SliderSetting drop = add((SliderSetting) new SliderSetting("Смещение вниз", "Насколько опустить пламя", 0.35, 0.0, 1.0, 0.05).visibleWhen(() -> mode.is("Custom")));
+    private final SliderSetting opacity = add((SliderSetting) new SliderSetting("Непрозрачность", "Насколько плотное пламя", 0.6, 0.1, 1.0, 0.05).visibleWhen(() -> mode.is("Custom")));
     private final BooleanSetting hideWhenStill = add((BooleanSetting) new BooleanSetting("Скрывать в воде", "Не рисовать пламя, пока вы в воде", true).visibleWhen(() -> !mode.is("Hide")));
 
     public BetterFire() {

@@ -59,7 +59,7 @@ public final class CustomCrosshair extends com.raltavik.core.Module {
         if (dynamic.get()) {
             // Attack charge is clamped to 0..1; spread then ranges from 4 pixels just after a
             // swing to 0 when fully recovered.
-            float charge = MathUtil.clamp(mc.field_1724.method_7261(delta), 0f, 1f);
+            float charge = MathUtil.clamp(mc.field_1724.method_7261(mc.method_61966().method_60637(true)), 0f, 1f);
             targetSpread = (1f - charge) * 4f;
         }
         // Spread eases toward the target instead of jumping, so the arms slide back smoothly.

@@ -35,8 +35,8 @@ public final class EnchantGlint extends com.raltavik.core.Module {
 
     @Override
     public void onDisable() {
-        // Restoring happens only after a successful capture. If mc.field_1690 was null on enable,
-        // nothing was recorded and nothing is written back.
+        // Restoring happens only after a successful capture. If mc.field_1690 was null on enable
+        // and on every tick since, nothing was recorded and nothing is written back.
         if (mc.field_1690 == null || !captured) return;
         mc.field_1690.method_48581().method_41748(originalStrength);
         mc.field_1690.method_48580().method_41748(originalSpeed);
@@ -46,6 +46,8 @@ public final class EnchantGlint extends com.raltavik.core.Module {
 
     @Override
     public void onTick() {
+        // An enable before the options existed captured nothing; the first tick with them does.
+        if (!captured) onEnable();
         applyOptions();
     }
 

@@ -31,6 +31,8 @@ public final class Fullbright extends Module {
     @Override
     public void onTick() {
         if (mc.field_1690 == null) return;
+        // An enable before the options existed captured nothing; the first tick with them does.
+        if (!captured) onEnable();
         double target = level.get();
         if (smooth.get()) {
             current = MathUtil.lerp(current, target, 0.15);

@@ -39,7 +39,7 @@ public final class ScreenEffects extends Module {
     @Override
     public void onEnable() {
         // Options can be absent early in startup; enabling then skips both capture and apply, and
-        // the next tick applies once options exist.
+        // the first tick that has options runs this again.
         if (mc.field_1690 == null) {
             return;
         }
@@ -75,7 +75,8 @@ public final class ScreenEffects extends Module {
     @Override
     public void onTick() {
         // Reapplied every tick so changes made through the options screen are overridden while
-        // enabled.
+        // enabled. Nothing is written before the user's values are captured.
+        if (!captured) onEnable();
         apply();
     }
 

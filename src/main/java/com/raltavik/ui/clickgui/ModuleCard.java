@@ -175,8 +175,8 @@ public final class ModuleCard {
         // ---- expanded settings body (clipped to the revealed portion) ----
         Render2D.pushScissor(context, x, y + HEADER_HEIGHT, width, height - HEADER_HEIGHT + 1f);
         float cy = y + HEADER_HEIGHT + 2f;
-        // Divider under the header, inset to match the panel padding.
-        Render2D.rect(context, x + PADDING, y + HEADER_HEIGHT - 1f, width - PADDING * 2f, 1f,
+        // Divider under the header, inset to match the panel padding, inside the clipped body.
+        Render2D.rect(context, x + PADDING, y + HEADER_HEIGHT, width - PADDING * 2f, 1f,
                 ColorUtil.withAlpha(Theme.text, 14));
         for (SettingComponent component : components) {
             if (!component.getSetting().isVisible()) {

@@ -109,8 +109,12 @@ public final class HudManager {
         matrices.method_46416(x, y, 0f);
         matrices.method_22905(scale, scale, 1f);
         matrices.method_46416(-x, -y, 0f);
-        widget.render(context, delta, editing);
-        matrices.method_22909();
+        // Popped even when the widget throws, which render logs and skips.
+        try {
+            widget.render(context, delta, editing);
+        } finally {
+            matrices.method_22909();
+        }
     }
 
     /** Draws the editor chrome (hitboxes, guides, controls) over everything. */

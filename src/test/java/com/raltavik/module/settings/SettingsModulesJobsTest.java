@@ -1,12 +1,14 @@
 package com.raltavik.module.settings;
 
 import com.raltavik.RaltaVik;
+import com.raltavik.core.Category;
 import com.raltavik.core.Module;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.core.setting.Setting;
 import com.raltavik.module.visuals.Fullbright;
 import com.raltavik.ui.Theme;
 import com.raltavik.ui.clickgui.MenuTest;
+import com.raltavik.ui.hud.HudWidget;
 import com.raltavik.ui.hud.widget.Watermark;
 import com.raltavik.ui.render.BlurRenderer;
 
@@ -126,6 +128,26 @@ class SettingsModulesJobsTest extends MenuTest {
         DrawnText after = hudText("RaltaVik");
         assertEquals(1.5f, (after.screenX() - watermark.getX()) / (before.screenX() - watermark.getX()), 1e-4);
         assertEquals(1.5f, (after.screenY() - watermark.getY()) / (before.screenY() - watermark.getY()), 1e-4);
+        // A widget that fails to draw is skipped, and the scale it pushed does not leak past it.
+        HudWidget broken = new HudWidget("Broken", "", Category.VISUALS, null, 0.5f, 0.5f) {
+            @Override
+            protected float getDefaultRelativeX() {
+                return 0.5f;
+            }
+
+            @Override
+            protected float getDefaultRelativeY() {
+                return 0.5f;
+            }
+
+            @Override
+            public void render(class_332 context, float delta, boolean previewing) {
+                throw new IllegalStateException("broken widget");
+            }
+        };
+        RaltaVik.getHudManager().register(broken);
+        broken.setEnabled(true);
+        assertTrue(frame().method_51448().method_22911());
     }
 
     @Test

@@ -118,6 +118,31 @@ class VisualsJobsTest extends GameTest {
     }
 
     @Test
+    void optionModulesEnabledBeforeTheOptionsExistStillGiveThemBack() {
+        start();
+        class_315 o = mc.field_1690;
+        o.method_48974().method_41748(0.7);
+        o.method_48581().method_41748(0.3);
+        o.method_42473().method_41748(0.8);
+        o.method_42517().method_41748(0.8);
+        List<Module> modules = List.of(module(ScreenEffects.class), module(EnchantGlint.class),
+                module(Fullbright.class), module(Optimization.class));
+        mc.field_1690 = null;
+        modules.forEach(m -> m.setEnabled(true));
+        mc.field_1690 = o;
+        host.ticks(20);
+        assertEquals(0.0, o.method_48974().method_41753());
+        assertEquals(0.75, o.method_48581().method_41753());
+        assertTrue(o.method_42473().method_41753() > 1.0);
+        assertEquals(0.75, o.method_42517().method_41753());
+        modules.forEach(m -> m.setEnabled(false));
+        assertEquals(0.7, o.method_48974().method_41753());
+        assertEquals(0.3, o.method_48581().method_41753());
+        assertEquals(0.8, o.method_42473().method_41753());
+        assertEquals(0.8, o.method_42517().method_41753());
+    }
+
+    @Test
     void crosshairReplacesTheVanillaOneAndTintsOnATarget() {
         on(CustomCrosshair.class);
         class_1296 cow = add(new class_1296(mc.field_1687), 0.5, 64, 3);

@@ -9,6 +9,7 @@ import com.raltavik.module.visuals.Fullbright;
 import com.raltavik.module.visuals.JumpCircle;
 import com.raltavik.ui.hud.widget.HotKeys;
 import com.raltavik.ui.hud.widget.Watermark;
+import com.raltavik.util.ColorUtil;
 import com.raltavik.RaltaVik;
 
 import com.google.gson.JsonObject;
@@ -151,6 +152,22 @@ class ClickGuiJobsTest extends MenuTest {
                 .getAsJsonObject("settings").getAsJsonObject("Цвет");
         assertEquals("STATIC", color.get("mode").getAsString());
         assertEquals(0x802EE57A, color.get("color").getAsInt());
+
+        // Square (18 px in from the label, 22 px below it): dragged to the grey edge and back, the
+        // colour keeps its hue instead of turning red.
+        host.press(344);
+        search("Crosshair");
+        colour = reveal("Цвет");
+        screen().method_25402(colour.screenX() + 56, colour.screenY() + 40, 0);
+        screen().method_25403(colour.screenX() - 40, colour.screenY() + 40, 0, 0, 0);
+        frame();
+        screen().method_25403(colour.screenX() + 200, colour.screenY() + 40, 0, 0, 0);
+        screen().method_25406(colour.screenX() + 200, colour.screenY() + 40, 0);
+        float[] before = new float[3], after = new float[3];
+        ColorUtil.argbToHsb(0x802EE57A, before);
+        ColorUtil.argbToHsb((Integer) setting(module(CustomCrosshair.class), "Цвет").getValue(), after);
+        assertEquals(before[0], after[0], 0.01f);
+        assertEquals(1f, after[1], 0.01f);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -83,7 +83,7 @@ public final class ColorComponent extends SettingComponent {
 
     private void renderBody(class_332 context, double mx, double my, float delta) {
         int stop = currentStop();
-        ColorUtil.argbToHsb(stop, hsb);
+        readHsb(stop);
         float bodyX = x + 10f;
         float bodyY = y + 18f;
         float bodyW = width - 20f;
@@ -284,7 +284,7 @@ public final class ColorComponent extends SettingComponent {
     private void applySquare(double mx, double my, float x1, float y1, float w) {
         // Rereads the color first so the current hue is kept while saturation and brightness
         // change.
-        ColorUtil.argbToHsb(currentStop(), hsb);
+        readHsb(currentStop());
         // Clamped so dragging past the square pins the value to its edge.
         float s = MathUtil.clamp((float) (mx - x1) / w, 0f, 1f);
         float b = 1f - MathUtil.clamp((float) (my - y1) / SQUARE_HEIGHT, 0f, 1f);
@@ -292,11 +292,23 @@ public final class ColorComponent extends SettingComponent {
     }
 
     private void applyHue(double my, float y1) {
-        ColorUtil.argbToHsb(currentStop(), hsb);
+        readHsb(currentStop());
         // Capped just below 1, where the hue wraps back to red and would send the marker to the
-        // top.
-        float h = MathUtil.clamp((float) (my - y1) / SQUARE_HEIGHT, 0f, 0.9999f);
-        setStop(ColorUtil.hsbToArgb(h, hsb[1], hsb[2], ColorUtil.alpha(currentStop())));
+        // top. Kept in hsb, since a grey color does not carry it.
+        hsb[0] = MathUtil.clamp((float) (my - y1) / SQUARE_HEIGHT, 0f, 0.9999f);
+        setStop(ColorUtil.hsbToArgb(hsb[0], hsb[1], hsb[2], ColorUtil.alpha(currentStop())));
+    }
+
+    /**
+     * Reads a color into hsb. Grey reads as hue 0 and black as saturation 0 too, so those keep
+     * the values picked before, and a drag back out of the grey edge keeps its hue.
+     */
+    private void readHsb(int argb) {
+        float hue = hsb[0];
+        float saturation = hsb[1];
+        ColorUtil.argbToHsb(argb, hsb);
+        if (hsb[1] == 0f) hsb[0] = hue;
+        if (hsb[2] == 0f) hsb[1] = saturation;
     }
 
     private void applyAlpha(double mx, float x1, float w) {
