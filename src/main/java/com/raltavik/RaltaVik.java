@@ -127,8 +127,7 @@ public class RaltaVik implements ClientModInitializer {
             // first keeps it to one message per join.
             if (greetPending && client.field_1724 != null) {
                 greetPending = false;
-                com.raltavik.module.settings.ClickGuiModule menu =
-                        moduleManager.get(com.raltavik.module.settings.ClickGuiModule.class);
+                ClickGuiModule menu = moduleManager.get(ClickGuiModule.class);
                 String key = menu == null ? "?" : menu.getOpenKeyNames();
                 ChatUtil.info("v" + version + " · " + moduleManager.getModules().size()
                         + " модулей · меню на " + key);
