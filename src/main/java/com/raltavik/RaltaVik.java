@@ -143,7 +143,7 @@ public class RaltaVik implements ClientModInitializer {
 
             // The tick counter's value is divided by 20, so a value of 10 becomes 0.5 before it
             // reaches modules and the HUD.
-            float partialTicks = tickCounter.method_60636() / 20f;
+            float frameSeconds = tickCounter.method_60636() / 20f;
 
             // Any exception from module or HUD drawing is logged and the frame carries on, so one
             // faulty overlay does not crash the client.
@@ -153,9 +153,9 @@ public class RaltaVik implements ClientModInitializer {
 
                 // Modules draw before the HUD, so HUD elements are layered on top of module
                 // overlays.
-                moduleManager.onRender2D(context, partialTicks);
+                moduleManager.onRender2D(context, frameSeconds);
 
-                hudManager.render(context, partialTicks);
+                hudManager.render(context, frameSeconds);
             } catch (Exception e) {
                 LOGGER.error("HUD render failed", e);
             }
