@@ -8,13 +8,13 @@ import net.minecraft.class_1309;
  * is the victim; {@link #getAmount()} is the health lost.
  */
 public final class DamageEvent {
-    public final net.minecraft.class_1309 entity;
+    public final class_1309 entity;
     /** Health before the hit. */
     public final float previousHealth;
     /** Health after the hit. */
     public final float newHealth;
 
-    public DamageEvent(final net.minecraft.class_1309 entity, final float previousHealth,
+    public DamageEvent(final class_1309 entity, final float previousHealth,
                        final float newHealth) {
         this.entity = entity;
         this.previousHealth = previousHealth;
@@ -32,6 +32,6 @@ public final class DamageEvent {
      * Identity comparison, so it is false whenever field_1724 is null or is a different instance.
      */
     public boolean isSelf() {
-        return this.entity == net.minecraft.class_310.method_1551().field_1724;
+        return this.entity == class_310.method_1551().field_1724;
     }
 }

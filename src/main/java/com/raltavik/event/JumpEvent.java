@@ -7,12 +7,12 @@ import net.minecraft.class_243;
  * emitted (the mixin filters by identity), so handlers don't have to.
  */
 public final class JumpEvent {
-    public final net.minecraft.class_243 position;
+    public final class_243 position;
 
     /**
      * The reference is stored as passed, with no copy made here.
      */
-    public JumpEvent(final net.minecraft.class_243 position) {
+    public JumpEvent(final class_243 position) {
         this.position = position;
     }
 }

@@ -4,12 +4,12 @@ import net.minecraft.class_2596;
 
 /** Wraps a network packet for event subscribers. */
 public final class PacketEvent {
-    public final net.minecraft.class_2596<?> packet;
+    public final class_2596<?> packet;
 
     /**
      * Wildcard type, so handlers must instanceof-check the packet before casting it.
      */
-    public PacketEvent(final net.minecraft.class_2596<?> packet) {
+    public PacketEvent(final class_2596<?> packet) {
         this.packet = packet;
     }
 }

@@ -7,12 +7,12 @@ import net.minecraft.class_1297;
  * entity that popped.
  */
 public final class TotemPopEvent {
-    public final net.minecraft.class_1297 entity;
+    public final class_1297 entity;
 
     /**
      * entity is stored unchecked; nothing here rejects null.
      */
-    public TotemPopEvent(final net.minecraft.class_1297 entity) {
+    public TotemPopEvent(final class_1297 entity) {
         this.entity = entity;
     }
 }

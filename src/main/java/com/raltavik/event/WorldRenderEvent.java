@@ -14,9 +14,9 @@ import net.minecraft.class_4597;
  */
 public final class WorldRenderEvent {
 
-    private net.minecraft.class_4587 matrices;
-    private net.minecraft.class_4184 camera;
-    private net.minecraft.class_4597 consumers;
+    private class_4587 matrices;
+    private class_4184 camera;
+    private class_4597 consumers;
     private float tickDelta;
 
     /**
@@ -27,9 +27,9 @@ public final class WorldRenderEvent {
     }
 
     /** Replaces the frame context with the current frame's values. */
-    public void update(final net.minecraft.class_4587 matrices,
-                       final net.minecraft.class_4184 camera,
-                       final net.minecraft.class_4597 consumers,
+    public void update(final class_4587 matrices,
+                       final class_4184 camera,
+                       final class_4597 consumers,
                        final float tickDelta) {
         // All four fields are replaced together by reference; the stack and provider are the
         // caller's own objects, not copies.
@@ -39,15 +39,15 @@ public final class WorldRenderEvent {
         this.tickDelta = tickDelta;
     }
 
-    public net.minecraft.class_4587 getMatrices() {
+    public class_4587 getMatrices() {
         return this.matrices;
     }
 
-    public net.minecraft.class_4184 getCamera() {
+    public class_4184 getCamera() {
         return this.camera;
     }
 
-    public net.minecraft.class_4597 getConsumers() {
+    public class_4597 getConsumers() {
         return this.consumers;
     }
 
@@ -56,9 +56,9 @@ public final class WorldRenderEvent {
     }
 
     /** Camera position, or the origin when no camera is set. */
-    public net.minecraft.class_243 getCameraPos() {
+    public class_243 getCameraPos() {
         // A constant is returned instead of null, so callers can do distance math before any
         // camera is set.
-        return this.camera == null ? net.minecraft.class_243.field_1353 : this.camera.method_19326();
+        return this.camera == null ? class_243.field_1353 : this.camera.method_19326();
     }
 }

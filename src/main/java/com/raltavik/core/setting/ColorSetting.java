@@ -37,7 +37,7 @@ public class ColorSetting extends Setting<Integer> {
     public ColorSetting(String name, String description, int defaultArgb) {
         super(name, description, defaultArgb);
         // The default gradient end is the base color with its hue shifted by 0.12.
-        this.gradientTo = com.raltavik.util.ColorUtil.shiftHue(defaultArgb, 0.12f);
+        this.gradientTo = ColorUtil.shiftHue(defaultArgb, 0.12f);
     }
 
     public ColorSetting(String name, String description, int defaultArgb, Mode defaultMode) {
