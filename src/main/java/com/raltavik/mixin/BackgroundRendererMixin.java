@@ -22,18 +22,18 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * pushed far out when fog is disabled), and the fog color is swapped in
  * when the module's fog-color tint is on.
  */
-@Mixin(net.minecraft.class_758.class)
+@Mixin(class_758.class)
 public class BackgroundRendererMixin {
 
     @Inject(method = "applyFog", at = @At("RETURN"), cancellable = true)
     private static void raltavik$applyFog(
-            final net.minecraft.class_4184 camera,
-            final net.minecraft.class_758.class_4596 fogType,
-            final org.joml.Vector4f color,
+            final class_4184 camera,
+            final class_758.class_4596 fogType,
+            final Vector4f color,
             final float viewDistance,
             final boolean thickFog,
             final float tickDelta,
-            final CallbackInfoReturnable<net.minecraft.class_9958> cir) {
+            final CallbackInfoReturnable<class_9958> cir) {
         // With no module manager the vanilla fog result is returned untouched.
         if (RaltaVik.getModuleManager() == null) {
             return;
@@ -46,7 +46,7 @@ public class BackgroundRendererMixin {
 
         // The vanilla result exists only at RETURN; if it is null there is nothing to rebuild, so
         // vanilla stands.
-        final net.minecraft.class_9958 data = cir.getReturnValue();
+        final class_9958 data = cir.getReturnValue();
         if (data == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class BackgroundRendererMixin {
 
         // A new record is built rather than mutating the old one; comp_3011 and comp_3015 pass
         // through from the vanilla value.
-        cir.setReturnValue(new net.minecraft.class_9958(
+        cir.setReturnValue(new class_9958(
                 start,
                 end,
                 data.comp_3011(),

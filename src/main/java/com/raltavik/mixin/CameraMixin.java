@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
  * from behind their back. The front view's second, flipped call gets the same angles, so
  * while free look runs the camera always looks the free way.
  */
-@Mixin(net.minecraft.class_4184.class)
+@Mixin(class_4184.class)
 public class CameraMixin {
 
     /**

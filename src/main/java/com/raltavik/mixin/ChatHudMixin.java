@@ -16,11 +16,11 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
  * calls it too. The message is swapped at HEAD for the stamped copy, so the HUD, its history
  * and the log all get the stamped line.
  */
-@Mixin(net.minecraft.class_338.class)
+@Mixin(class_338.class)
 public class ChatHudMixin {
 
     @ModifyVariable(method = "addMessage", at = @At("HEAD"), argsOnly = true, ordinal = 0)
-    private net.minecraft.class_2561 raltavik$timestamp(final net.minecraft.class_2561 message) {
+    private class_2561 raltavik$timestamp(final class_2561 message) {
         if (message == null || RaltaVik.getModuleManager() == null) return message;
 
         final ChatTimestamps timestamps = RaltaVik.getModuleManager().get(ChatTimestamps.class);

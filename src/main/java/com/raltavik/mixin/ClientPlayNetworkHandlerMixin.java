@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  *  - {@code onEntityStatus} with status byte 35 = totem pop.
  *  - {@code onPlayerRespawn} = your own respawn.
  */
-@Mixin(net.minecraft.class_634.class)
+@Mixin(class_634.class)
 public class ClientPlayNetworkHandlerMixin {
 
     /** Entity status byte the server sends when a totem is popped. */
@@ -31,9 +31,9 @@ public class ClientPlayNetworkHandlerMixin {
      */
     @Inject(method = "onEntityStatus", at = @At("TAIL"))
     private void raltavik$onEntityStatus(
-            final net.minecraft.class_2663 packet,
+            final class_2663 packet,
             final CallbackInfo ci) {
-        final net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        final class_310 client = class_310.method_1551();
         // method_11469 resolves the entity against field_1687, so nothing can be resolved without
         // it.
         if (client.field_1687 == null) {
@@ -42,7 +42,7 @@ public class ClientPlayNetworkHandlerMixin {
 
         final byte status = packet.method_11470();
         if (status == TOTEM_USED) {
-            final net.minecraft.class_1297 entity = packet.method_11469(client.field_1687);
+            final class_1297 entity = packet.method_11469(client.field_1687);
             // The id may not match a loaded entity, in which case the pop is dropped.
             if (entity != null) {
                 CombatTracker.onTotemPop(entity);
@@ -52,7 +52,7 @@ public class ClientPlayNetworkHandlerMixin {
 
     @Inject(method = "onPlayerRespawn", at = @At("TAIL"))
     private void raltavik$onRespawn(
-            final net.minecraft.class_2724 packet,
+            final class_2724 packet,
             final CallbackInfo ci) {
         // Fires for every respawn packet, with no check on world or dimension.
         CombatTracker.onRespawn();

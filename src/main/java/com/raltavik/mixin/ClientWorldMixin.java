@@ -19,11 +19,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * Runs at the RETURN of {@code getSkyColor} and substitutes the module's
  * resolved colour, blended over the vanilla result by the mix strength.
  */
-@Mixin(net.minecraft.class_638.class)
+@Mixin(class_638.class)
 public class ClientWorldMixin {
 
     @Inject(method = "getSkyColor", at = @At("RETURN"), cancellable = true)
-    private void raltavik$skyColor(final net.minecraft.class_243 cameraPos, final float tickDelta,
+    private void raltavik$skyColor(final class_243 cameraPos, final float tickDelta,
                                       final CallbackInfoReturnable<Integer> cir) {
         if (RaltaVik.getModuleManager() == null) {
             return;
@@ -38,12 +38,12 @@ public class ClientWorldMixin {
 
         // Solar-elevation factors the module derives the colour from
         // (sunHeight = cos(timeOfDay*2π)).
-        final float timeOfDay = ((net.minecraft.class_638) (Object) this).method_30274(tickDelta);
-        final float sunHeight = net.minecraft.class_3532.method_15362(timeOfDay * (float) (Math.PI * 2));
+        final float timeOfDay = ((class_638) (Object) this).method_30274(tickDelta);
+        final float sunHeight = class_3532.method_15362(timeOfDay * (float) (Math.PI * 2));
         // Worked values: sunHeight 1 gives horizon 0 and night 0. sunHeight 0 gives horizon 1 and
         // night 0.15. sunHeight -1 gives horizon 0 and night 1.
-        final float horizon = net.minecraft.class_3532.method_15363(1.0f - Math.abs(sunHeight) * 2.2f, 0.0f, 1.0f);
-        final float night = net.minecraft.class_3532.method_15363(-sunHeight * 1.6f + 0.15f, 0.0f, 1.0f);
+        final float horizon = class_3532.method_15363(1.0f - Math.abs(sunHeight) * 2.2f, 0.0f, 1.0f);
+        final float night = class_3532.method_15363(-sunHeight * 1.6f + 0.15f, 0.0f, 1.0f);
 
         final int skyARGB = fog.getSkyColor(horizon, night);
         final float mix = fog.getSkyMix();

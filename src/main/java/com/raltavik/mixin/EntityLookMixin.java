@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * This gate runs on the local player only (and is cancelled only then);
  * other entities rotate normally.
  */
-@Mixin(net.minecraft.class_1297.class)
+@Mixin(class_1297.class)
 public class EntityLookMixin {
 
     /**
@@ -30,7 +30,7 @@ public class EntityLookMixin {
     private void raltavik$freeLook(final double cursorDeltaX, final double cursorDeltaY,
                                       final CallbackInfo ci) {
         // Only the local player's look is redirected.
-        if (((net.minecraft.class_1297) (Object) this) != net.minecraft.class_310.method_1551().field_1724) {
+        if (((class_1297) (Object) this) != class_310.method_1551().field_1724) {
             return;
         }
         if (RaltaVik.getModuleManager() == null) return;

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * Overrides the team colour value so the Glow module's color is used
  * for every entity it marks as glowing.
  */
-@Mixin(net.minecraft.class_1297.class)
+@Mixin(class_1297.class)
 public class EntityMixin {
 
     /**
@@ -27,7 +27,7 @@ public class EntityMixin {
         }
 
         final Glow glow = RaltaVik.getModuleManager().get(Glow.class);
-        final net.minecraft.class_1297 self = (net.minecraft.class_1297) (Object) this;
+        final class_1297 self = (class_1297) (Object) this;
 
         // Runs for every entity whose team colour is queried, so shouldGlow sits on that path.
         // glow is null when it is not registered.

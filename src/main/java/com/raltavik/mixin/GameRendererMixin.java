@@ -21,11 +21,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  *  - {@code getBasicProjectionMatrix}: on a copy of the matrix, scales the
  *    X-axis (m00 = m11 / aspect) to render at a target aspect ratio.
  */
-@Mixin(net.minecraft.class_757.class)
+@Mixin(class_757.class)
 public class GameRendererMixin {
 
     @Inject(method = "getFov", at = @At("RETURN"), cancellable = true)
-    private void raltavik$zoomFov(final net.minecraft.class_4184 camera, final float tickDelta,
+    private void raltavik$zoomFov(final class_4184 camera, final float tickDelta,
                                      final boolean changingFov, final CallbackInfoReturnable<Float> cir) {
         if (RaltaVik.getModuleManager() == null) return;
 
@@ -37,7 +37,7 @@ public class GameRendererMixin {
     }
 
     @Inject(method = "getBasicProjectionMatrix", at = @At("RETURN"), cancellable = true)
-    private void raltavik$aspectRatio(final float fov, final CallbackInfoReturnable<org.joml.Matrix4f> cir) {
+    private void raltavik$aspectRatio(final float fov, final CallbackInfoReturnable<Matrix4f> cir) {
         if (RaltaVik.getModuleManager() == null) return;
 
         final AspectRatio aspectRatio = RaltaVik.getModuleManager().get(AspectRatio.class);
@@ -48,11 +48,11 @@ public class GameRendererMixin {
         // the division below.
         if (target <= 0.0f) return;
 
-        final org.joml.Matrix4f original = cir.getReturnValue();
+        final Matrix4f original = cir.getReturnValue();
         if (original == null) return;
 
         // Writing to a copy leaves the matrix vanilla returned unchanged.
-        final org.joml.Matrix4f matrix = new org.joml.Matrix4f(original);
+        final Matrix4f matrix = new Matrix4f(original);
         // For example, m11 of 1.0 with a target of 16/9 sets m00 to 0.5625.
         matrix.m00(matrix.m11() / target);
         cir.setReturnValue(matrix);

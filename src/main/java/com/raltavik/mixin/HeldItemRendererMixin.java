@@ -25,7 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  *  - Holds the equip progress at 0 (fully raised) when the equip animation is switched off.
  *  - Applies the per-arm offset, rotation and scale before vanilla positions the item.
  */
-@Mixin(net.minecraft.class_759.class)
+@Mixin(class_759.class)
 public class HeldItemRendererMixin {
 
     // Whether the HEAD inject pushed the matrix stack, so RETURN only pops what was pushed.
@@ -64,11 +64,11 @@ public class HeldItemRendererMixin {
     }
 
     @Inject(method = "renderFirstPersonItem", at = @At("HEAD"))
-    private void raltavik$applyViewmodel(final net.minecraft.class_742 player, final float tickDelta,
-                                          final float pitch, final net.minecraft.class_1268 hand,
-                                          final float swingProgress, final net.minecraft.class_1799 item,
-                                          final float equipProgress, final net.minecraft.class_4587 matrices,
-                                          final net.minecraft.class_4597 vertexConsumers, final int light,
+    private void raltavik$applyViewmodel(final class_742 player, final float tickDelta,
+                                          final float pitch, final class_1268 hand,
+                                          final float swingProgress, final class_1799 item,
+                                          final float equipProgress, final class_4587 matrices,
+                                          final class_4597 vertexConsumers, final int light,
                                           final CallbackInfo ci) {
         // Reset before any early exit, so a skipped call never leaves a stale true for RETURN to
         // pop.
@@ -78,8 +78,8 @@ public class HeldItemRendererMixin {
 
         // The arm is worked out as vanilla does: the main hand is on the player's main arm, the
         // off hand on the other one, so left-handed players get the right settings too.
-        final net.minecraft.class_1306 mainArm = player.method_6068();
-        final net.minecraft.class_1306 arm = hand == net.minecraft.class_1268.field_5808
+        final class_1306 mainArm = player.method_6068();
+        final class_1306 arm = hand == class_1268.field_5808
                 ? mainArm : mainArm.method_5928();
 
         // The push comes first, so the single pop at RETURN undoes the whole transform and the
@@ -90,11 +90,11 @@ public class HeldItemRendererMixin {
     }
 
     @Inject(method = "renderFirstPersonItem", at = @At("RETURN"))
-    private void raltavik$restoreViewmodel(final net.minecraft.class_742 player, final float tickDelta,
-                                            final float pitch, final net.minecraft.class_1268 hand,
-                                            final float swingProgress, final net.minecraft.class_1799 item,
-                                            final float equipProgress, final net.minecraft.class_4587 matrices,
-                                            final net.minecraft.class_4597 vertexConsumers, final int light,
+    private void raltavik$restoreViewmodel(final class_742 player, final float tickDelta,
+                                            final float pitch, final class_1268 hand,
+                                            final float swingProgress, final class_1799 item,
+                                            final float equipProgress, final class_4587 matrices,
+                                            final class_4597 vertexConsumers, final int light,
                                             final CallbackInfo ci) {
         // Pops only what HEAD pushed, keeping the stack balanced when the module was off at HEAD.
         if (raltavik$pushed) {

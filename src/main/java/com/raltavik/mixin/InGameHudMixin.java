@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * When {@code shouldHideVanilla()} is true the vanilla crosshair render is
  * cancelled at HEAD.
  */
-@Mixin(net.minecraft.class_329.class)
+@Mixin(class_329.class)
 public class InGameHudMixin {
 
     /**
@@ -27,8 +27,8 @@ public class InGameHudMixin {
      */
     @Inject(method = "renderCrosshair", at = @At("HEAD"), cancellable = true)
     private void raltavik$customCrosshair(
-            final net.minecraft.class_332 context,
-            final net.minecraft.class_9779 tickCounter,
+            final class_332 context,
+            final class_9779 tickCounter,
             final CallbackInfo ci) {
         if (RaltaVik.getModuleManager() == null) {
             return;

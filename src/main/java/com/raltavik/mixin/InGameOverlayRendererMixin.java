@@ -23,7 +23,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  *  - Fades the fire by tinting its vertex color with {@code getTint()},
  *    routed through the {@code vertexConsumers} ModifyVariable.
  */
-@Mixin(net.minecraft.class_4603.class)
+@Mixin(class_4603.class)
 public class InGameOverlayRendererMixin {
 
     // Whether the HEAD inject pushed the matrix stack, so RETURN only pops
@@ -43,9 +43,9 @@ public class InGameOverlayRendererMixin {
     }
 
     @Inject(method = "renderFireOverlay", at = @At("HEAD"), cancellable = true)
-    private static void raltavik$shrinkFire(net.minecraft.class_4587 matrices,
-                                               net.minecraft.class_4597 vertexConsumers,
-                                               org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
+    private static void raltavik$shrinkFire(class_4587 matrices,
+                                               class_4597 vertexConsumers,
+                                               CallbackInfo ci) {
         // Reset before any early exit, so a skipped call never leaves a stale true for RETURN to
         // pop.
         raltavik$pushed = false;
@@ -66,9 +66,9 @@ public class InGameOverlayRendererMixin {
     }
 
     @Inject(method = "renderFireOverlay", at = @At("RETURN"))
-    private static void raltavik$restoreFire(net.minecraft.class_4587 matrices,
-                                                net.minecraft.class_4597 vertexConsumers,
-                                                org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
+    private static void raltavik$restoreFire(class_4587 matrices,
+                                                class_4597 vertexConsumers,
+                                                CallbackInfo ci) {
         // Pops only what HEAD pushed, keeping the stack balanced when the module was off at HEAD.
         if (raltavik$pushed) {
             raltavik$pushed = false;
@@ -80,8 +80,8 @@ public class InGameOverlayRendererMixin {
      * When hidden, the HEAD inject cancels the call, so the unchanged provider is returned.
      */
     @ModifyVariable(method = "renderFireOverlay", at = @At("HEAD"), argsOnly = true, ordinal = 0)
-    private static net.minecraft.class_4597 raltavik$fadeFire(
-            final net.minecraft.class_4597 original) {
+    private static class_4597 raltavik$fadeFire(
+            final class_4597 original) {
         final BetterFire fire = raltavik$module();
         if (fire == null || fire.isHidden()) return original;
         final int tint = fire.getTint();

@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * applied before the spin would make the spin roll the item like a wheel and swing the bob
  * sideways.
  */
-@Mixin(net.minecraft.class_916.class)
+@Mixin(class_916.class)
 public class ItemEntityRendererMixin {
 
     // Whether the HEAD inject pushed the matrix stack, so RETURN only pops what was pushed.
@@ -37,10 +37,10 @@ public class ItemEntityRendererMixin {
     }
 
     @Inject(method = "renderStack", at = @At("HEAD"))
-    private static void raltavik$layDown(final net.minecraft.class_4587 matrices,
-                                         final net.minecraft.class_4597 vertexConsumers, final int light,
-                                         final net.minecraft.class_10428 state,
-                                         final net.minecraft.class_5819 random, final CallbackInfo ci) {
+    private static void raltavik$layDown(final class_4587 matrices,
+                                         final class_4597 vertexConsumers, final int light,
+                                         final class_10428 state,
+                                         final class_5819 random, final CallbackInfo ci) {
         // Reset before any early exit, so a skipped call never leaves a stale true for RETURN to
         // pop.
         raltavik$pushed = false;
@@ -56,10 +56,10 @@ public class ItemEntityRendererMixin {
     }
 
     @Inject(method = "renderStack", at = @At("RETURN"))
-    private static void raltavik$restore(final net.minecraft.class_4587 matrices,
-                                         final net.minecraft.class_4597 vertexConsumers, final int light,
-                                         final net.minecraft.class_10428 state,
-                                         final net.minecraft.class_5819 random, final CallbackInfo ci) {
+    private static void raltavik$restore(final class_4587 matrices,
+                                         final class_4597 vertexConsumers, final int light,
+                                         final class_10428 state,
+                                         final class_5819 random, final CallbackInfo ci) {
         // Pops only what HEAD pushed, keeping the stack balanced when the module was off at HEAD.
         if (raltavik$pushed) {
             raltavik$pushed = false;

@@ -19,16 +19,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * returned from {@code getItemGlintConsumer} in a
  * {@link TintedVertexConsumer} with the EnchantGlint module's tint.
  */
-@Mixin(net.minecraft.class_918.class)
+@Mixin(class_918.class)
 public class ItemRendererMixin {
 
     @Inject(method = "getItemGlintConsumer", at = @At("RETURN"), cancellable = true)
     private static void raltavik$tintGlint(
-            final net.minecraft.class_4597 provider,
-            final net.minecraft.class_1921 layer,
+            final class_4597 provider,
+            final class_1921 layer,
             final boolean solid,
             final boolean glint,
-            final CallbackInfoReturnable<net.minecraft.class_4588> cir) {
+            final CallbackInfoReturnable<class_4588> cir) {
         // Only glint consumers are wrapped; non-glint calls keep the vanilla consumer.
         if (!glint || RaltaVik.getModuleManager() == null) {
             return;
@@ -39,7 +39,7 @@ public class ItemRendererMixin {
         }
         // The wrapper goes around whatever consumer vanilla built, so the tint applies on top of
         // vanilla's choice.
-        final net.minecraft.class_4588 buffer = cir.getReturnValue();
+        final class_4588 buffer = cir.getReturnValue();
         if (buffer != null) {
             cir.setReturnValue(new TintedVertexConsumer(buffer, module.getTint()));
         }

@@ -28,7 +28,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  *  - Opens the ClickGUI on the configurable menu key and cancels the
  *    key, and opens the HUD editor on the drag key.
  */
-@Mixin(net.minecraft.class_309.class)
+@Mixin(class_309.class)
 public class KeyboardMixin {
 
     @Unique
@@ -42,7 +42,7 @@ public class KeyboardMixin {
             final int action,
             final int modifiers,
             final CallbackInfo ci) {
-        final net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        final class_310 client = class_310.method_1551();
 
         // Events for other windows are ignored. Action 1 is GLFW's press, so releases and repeats
         // return here.
@@ -61,7 +61,7 @@ public class KeyboardMixin {
 
         // Bus listeners see every press before the menu and module hotkeys.
         RaltaVik.getEventBus().post(
-                new com.raltavik.event.KeyEvent(key, scancode, action, modifiers));
+                new KeyEvent(key, scancode, action, modifiers));
 
         // Screenshot helper listens on the vanilla screenshot binding, even
         // when a screen is open.

@@ -15,14 +15,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Posts {@link JumpEvent} whenever the local player jumps. Only the local
  * player is emitted, other entities' jumps are filtered out here.
  */
-@Mixin(net.minecraft.class_1309.class)
+@Mixin(class_1309.class)
 public class LivingEntityMixin {
 
     @Inject(method = "jump", at = @At("HEAD"))
     private void raltavik$onJump(CallbackInfo ci) {
-        net.minecraft.class_1309 self = (net.minecraft.class_1309) (Object) this;
+        class_1309 self = (class_1309) (Object) this;
         // Identity check against field_1724; when that is null, no entity passes.
-        if (self != net.minecraft.class_310.method_1551().field_1724) {
+        if (self != class_310.method_1551().field_1724) {
             return;
         }
         // If the event bus is not yet available the jump is not posted.

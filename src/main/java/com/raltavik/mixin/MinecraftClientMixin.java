@@ -23,11 +23,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  *   • @Inject at hasOutline RETURN - forces the entity-outline render
  *     path so the Glow module can paint entities.
  */
-@Mixin(net.minecraft.class_310.class)
+@Mixin(class_310.class)
 public class MinecraftClientMixin {
 
     @Shadow
-    public net.minecraft.class_239 field_1765;
+    public class_239 field_1765;
 
     /**
      * Runs at HEAD, so the tracker is told on every doAttack with an entity hit result, before
@@ -36,8 +36,8 @@ public class MinecraftClientMixin {
     @Inject(method = "doAttack", at = @At("HEAD"))
     private void raltavik$onAttack(CallbackInfoReturnable<Boolean> cir) {
         // The pattern match also rejects a null field_1765.
-        if ((Object) this.field_1765 instanceof net.minecraft.class_3966 hit) {
-            com.raltavik.core.CombatTracker.onAttack(hit.method_17782());
+        if ((Object) this.field_1765 instanceof class_3966 hit) {
+            CombatTracker.onAttack(hit.method_17782());
         }
     }
 
@@ -46,7 +46,7 @@ public class MinecraftClientMixin {
      * marks as glowing.
      */
     @Inject(method = "hasOutline", at = @At("RETURN"), cancellable = true)
-    private void raltavik$hasOutline(net.minecraft.class_1297 entity, CallbackInfoReturnable<Boolean> cir) {
+    private void raltavik$hasOutline(class_1297 entity, CallbackInfoReturnable<Boolean> cir) {
         // Consulted only when vanilla returned false, so vanilla outlines are never turned off
         // here.
         if (!cir.getReturnValueZ() && RaltaVik.getModuleManager() != null) {
