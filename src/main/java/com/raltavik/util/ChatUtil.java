@@ -2,6 +2,12 @@ package com.raltavik.util;
 
 import com.raltavik.ui.Theme;
 
+import net.minecraft.class_124;
+import net.minecraft.class_2561;
+import net.minecraft.class_2583;
+import net.minecraft.class_310;
+import net.minecraft.class_5250;
+
 /**
  * Sends coloured notices with a "RaltaVik" prefix into the local player's chat.
  */
@@ -21,19 +27,19 @@ public final class ChatUtil {
     }
 
     public static void send(String message, int color) {
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         // With no player (outside a world) the notice is dropped.
         if (client.field_1724 == null) {
             return;
         }
         // "Flux" is bold in the given colour with its alpha bits stripped, because text colours
         // are RGB only. "Visuals " follows in white, not bold, and then the message.
-        net.minecraft.class_5250 prefix = net.minecraft.class_2561.method_43470("Flux")
-                .method_10862(net.minecraft.class_2583.field_24360.method_36139(color & 0x00FFFFFF).method_10982(true))
-                .method_10852(net.minecraft.class_2561.method_43470("Visuals ")
-                        .method_10862(net.minecraft.class_2583.field_24360.method_36139(0x00FFFFFF).method_10982(false)));
+        class_5250 prefix = class_2561.method_43470("Flux")
+                .method_10862(class_2583.field_24360.method_36139(color & 0x00FFFFFF).method_10982(true))
+                .method_10852(class_2561.method_43470("Visuals ")
+                        .method_10862(class_2583.field_24360.method_36139(0x00FFFFFF).method_10982(false)));
         client.field_1724.method_7353(
-                prefix.method_10852(net.minecraft.class_2561.method_43470(message).method_27692(net.minecraft.class_124.field_1080)),
+                prefix.method_10852(class_2561.method_43470(message).method_27692(class_124.field_1080)),
                 false);
     }
 }

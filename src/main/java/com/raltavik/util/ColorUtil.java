@@ -1,5 +1,7 @@
 package com.raltavik.util;
 
+import java.awt.Color;
+
 /**
  * Helpers for colours packed as ARGB ints ({@code 0xAARRGGBB}), the form every setting, theme
  * value and draw call in the mod uses.
@@ -112,7 +114,7 @@ public final class ColorUtil {
      * wraps, so 1.0 is red again and -0.25 equals 0.75; saturation and brightness are clamped.
      */
     public static int hsbToArgb(float hue, float saturation, float brightness, int alpha) {
-        int rgb = java.awt.Color.HSBtoRGB(hue, Math.max(0f, Math.min(1f, saturation)),
+        int rgb = Color.HSBtoRGB(hue, Math.max(0f, Math.min(1f, saturation)),
                 Math.max(0f, Math.min(1f, brightness)));
         return withAlpha(rgb, alpha);
     }
@@ -123,7 +125,7 @@ public final class ColorUtil {
      * back lands in the top-left corner rather than on a random hue.
      */
     public static void argbToHsb(int argb, float[] hsbOut) {
-        java.awt.Color.RGBtoHSB(red(argb), green(argb), blue(argb), hsbOut);
+        Color.RGBtoHSB(red(argb), green(argb), blue(argb), hsbOut);
     }
 
     /**

@@ -2,9 +2,11 @@ package com.raltavik.util;
 
 import net.minecraft.class_1304;
 import net.minecraft.class_1657;
+import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_310;
+import net.minecraft.class_640;
 
 /**
  * Questions about the player that several modules and widgets ask: armour, durability, health,
@@ -71,7 +73,7 @@ public final class PlayerUtil {
         if (client.method_1542() || client.field_1724 == null || client.method_1562() == null) {
             return 0;
         }
-        net.minecraft.class_640 entry = client.method_1562().method_2871(client.field_1724.method_5667());
+        class_640 entry = client.method_1562().method_2871(client.field_1724.method_5667());
         return entry == null ? 0 : Math.max(0, entry.method_2959());
     }
 
@@ -90,7 +92,7 @@ public final class PlayerUtil {
      * belongs. The lowest index wins, so a hotbar totem is taken before one in the backpack.
      */
     public static int findTotemSlot(class_1657 player) {
-        net.minecraft.class_1661 inventory = player.method_31548();
+        class_1661 inventory = player.method_31548();
         int size = Math.min(MAIN_SIZE, inventory.method_5439());
         for (int i = 0; i < size; i++) {
             if (isTotem(inventory.method_5438(i))) {
