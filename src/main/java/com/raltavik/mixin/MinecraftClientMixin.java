@@ -36,7 +36,7 @@ public class MinecraftClientMixin {
     @Inject(method = "doAttack", at = @At("HEAD"))
     private void raltavik$onAttack(CallbackInfoReturnable<Boolean> cir) {
         // The pattern match also rejects a null field_1765.
-        if ((Object) this.field_1765 instanceof class_3966 hit) {
+        if (this.field_1765 instanceof class_3966 hit) {
             CombatTracker.onAttack(hit.method_17782());
         }
     }
