@@ -59,7 +59,7 @@ public final class FluxSounds {
         KEYS.clear();
         DISPLAY_NAMES.clear();
         try {
-            Optional<Path> json = FabricLoader.getInstance().getModContainer("raltavik")
+            Optional<Path> json = FabricLoader.getInstance().getModContainer(RaltaVik.MOD_ID)
                     .flatMap(container -> container.findPath("assets/raltavik/sounds.json"));
             if (json.isPresent()) {
                 try (BufferedReader reader = Files.newBufferedReader(json.get(), StandardCharsets.UTF_8)) {
@@ -140,7 +140,7 @@ public final class FluxSounds {
             }
             // The event id is raltavik:hit.<key>. The key does not have to be in KEYS.
             class_3414 event = EVENTS.computeIfAbsent(key, name ->
-                    class_3414.method_47908(class_2960.method_60655("raltavik", PREFIX + name)));
+                    class_3414.method_47908(class_2960.method_60655(RaltaVik.MOD_ID, PREFIX + name)));
             // Pitch comes before volume here. Pitch 3 plays at 2.0 and volume 1.5 plays at 1.0.
             client.method_1483().method_4873(class_1109.method_4757(
                     event, MathUtil.clamp(pitch, 0.5f, 2.0f), MathUtil.clamp(volume, 0f, 1f)));

@@ -38,7 +38,7 @@ public final class Friends {
     public static void load() {
         try {
             // The path is kept even when the file is missing, so the first change creates it.
-            file = FabricLoader.getInstance().getConfigDir().resolve("raltavik").resolve("friends.json");
+            file = FabricLoader.getInstance().getConfigDir().resolve(RaltaVik.MOD_ID).resolve("friends.json");
             if (!Files.exists(file)) {
                 return;
             }

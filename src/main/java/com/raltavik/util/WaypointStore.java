@@ -48,7 +48,7 @@ public final class WaypointStore {
     public static void load() {
         try {
             // The path is kept even when the file is missing, so the first change creates it.
-            file = FabricLoader.getInstance().getConfigDir().resolve("raltavik").resolve("waypoints.json");
+            file = FabricLoader.getInstance().getConfigDir().resolve(RaltaVik.MOD_ID).resolve("waypoints.json");
             if (!Files.exists(file)) {
                 WAYPOINTS.clear();
                 return;
