@@ -124,7 +124,7 @@ public class KeyboardMixin {
             musicBar.onKey(key);
         }
 
-        // Fire onPressed for any modules whose bind matches this key
+        // Toggle every module whose bind matches this key
         modules.onKeyPressed(key);
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_5250;
 
 /**
- * Sends coloured notices with a "RaltaVik" prefix into the local player's chat.
+ * Sends coloured notices with a "FluxVisuals" prefix into the local player's chat.
  */
 public final class ChatUtil {
 

@@ -87,7 +87,7 @@ public class ColorSetting extends Setting<Integer> {
     }
 
     public void setSpeed(float speed) {
-        // Speed is kept in [0.05, 5], which also keeps the cycle-length divisions above away from
+        // Speed is kept in [0.05, 5], which also keeps getColor's cycle-length divisions away from
         // zero.
         this.speed = Math.max(0.05f, Math.min(5f, speed));
         fireChanged();
