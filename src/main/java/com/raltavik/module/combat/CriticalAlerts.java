@@ -1,6 +1,7 @@
 package com.raltavik.module.combat;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.SliderSetting;
@@ -20,7 +21,7 @@ import net.minecraft.class_332;
  * Пульсирующая рамка по краям экрана и тревожный звук при критически низком здоровье.
  * Порог здоровья и частота звука настраиваются.
  */
-public final class CriticalAlerts extends com.raltavik.core.Module {
+public final class CriticalAlerts extends Module {
 
     private final SliderSetting threshold = add(new SliderSetting(
             "Порог HP", "Ниже этого здоровья включается тревога", 8.0, 1.0, 20.0, 0.5));

@@ -2,6 +2,7 @@ package com.raltavik.module.combat;
 
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.KeybindSetting;
 import com.raltavik.util.ChatUtil;
@@ -20,7 +21,7 @@ import net.minecraft.class_745;
  * визуальных модулей.
  * Сервер копию не видит — это чистая клиентская иллюзия.
  */
-public final class FakePlayer extends com.raltavik.core.Module {
+public final class FakePlayer extends Module {
 
     /** Отрицательные id, чтобы не пересечься ни с одним настоящим сущностным id. */
     private static final int BASE_ID = -1500000;

@@ -1,6 +1,7 @@
 package com.raltavik.module.combat;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.KeybindSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -15,7 +16,7 @@ import org.lwjgl.glfw.GLFW;
  * Свободный обзор вокруг персонажа. В режиме «Hold» камера вращается,
  * пока держишь клавишу; в «Toggle» нажатие включает и выключает режим.
  */
-public final class FreeLook extends com.raltavik.core.Module {
+public final class FreeLook extends Module {
 
     private final ModeSetting mode = add(new ModeSetting(
             "Режим", "Как активируется обзор", "Hold", "Hold", "Toggle"));

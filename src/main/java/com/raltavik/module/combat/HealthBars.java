@@ -2,6 +2,7 @@ package com.raltavik.module.combat;
 
 import com.raltavik.core.Category;
 import com.raltavik.core.CombatTracker;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.SliderSetting;
@@ -22,7 +23,7 @@ import net.minecraft.class_4587;
  * 2D health bars drawn above players. They can shrink with distance, show the exact health
  * number and a "ghost" trail that marks recently lost health.
  */
-public final class HealthBars extends com.raltavik.core.Module {
+public final class HealthBars extends Module {
 
     private static final float BAR_WIDTH = 42f;
     private static final float BAR_HEIGHT = 4f;

@@ -2,6 +2,7 @@ package com.raltavik.module.combat;
 
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -25,7 +26,7 @@ import net.minecraft.class_332;
  * Particle burst and floating damage numbers where a hit lands. Everything is drawn on the 2D
  * overlay by projecting the impact point to the screen.
  */
-public final class HitEffects extends com.raltavik.core.Module {
+public final class HitEffects extends Module {
 
     /**
      * When the list is full, the oldest effect is dropped, so a burst of hits never grows the list

@@ -1,6 +1,7 @@
 package com.raltavik.module.combat;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -21,7 +22,7 @@ import net.minecraft.class_3966;
  * Draws an outline of entity hitboxes in the world. The style is configurable and the
  * crosshair target can be highlighted in a separate accent colour.
  */
-public final class HitboxCustomizer extends com.raltavik.core.Module {
+public final class HitboxCustomizer extends Module {
 
     private final ModeSetting style = add(new ModeSetting("Стиль",
             "Как рисовать рамку", "Corners", "Corners", "Full box", "Flat"));

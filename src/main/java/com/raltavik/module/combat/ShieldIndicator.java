@@ -2,6 +2,7 @@ package com.raltavik.module.combat;
 
 import com.raltavik.core.Category;
 import com.raltavik.core.CombatTracker;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.ui.render.Icons;
@@ -18,7 +19,7 @@ import net.minecraft.class_332;
  * the shield can block again. CombatTracker records the hit; the cooldown window is applied here,
  * since the tracker keeps the record until the player leaves the world.
  */
-public final class ShieldIndicator extends com.raltavik.core.Module {
+public final class ShieldIndicator extends Module {
 
     /** A disabled shield stays down for 100 ticks. */
     private static final long COOLDOWN_MS = 5000L;

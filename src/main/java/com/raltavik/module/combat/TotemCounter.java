@@ -3,6 +3,7 @@ package com.raltavik.module.combat;
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Category;
 import com.raltavik.core.CombatTracker;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.SliderSetting;
@@ -19,7 +20,7 @@ import net.minecraft.class_332;
  * is announced in chat. CombatTracker keeps the counts (cleared on respawn and when a player
  * leaves the world); this module only shows them.
  */
-public final class TotemCounter extends com.raltavik.core.Module {
+public final class TotemCounter extends Module {
 
     private final BooleanSetting overhead = add(new BooleanSetting("Над головой",
             "Показывать число тотемов над игроком", true));

@@ -1,6 +1,7 @@
 package com.raltavik.module.combat;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -14,7 +15,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_4061;
 
 /** Рисует индикатор кулдауна оружия рядом с прицелом. */
-public final class WeaponCooldown extends com.raltavik.core.Module {
+public final class WeaponCooldown extends Module {
 
     private final ModeSetting style = add(new ModeSetting(
             "Стиль", "Форма индикатора", "Circle", "Circle", "Bar", "Both"));

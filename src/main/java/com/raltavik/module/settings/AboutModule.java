@@ -2,6 +2,7 @@ package com.raltavik.module.settings;
 
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.ui.Theme;
 import com.raltavik.ui.clickgui.ClickGuiScreen;
@@ -9,7 +10,7 @@ import com.raltavik.ui.hud.HudWidget;
 import com.raltavik.util.ChatUtil;
 
 /** Кнопки разового действия: версия, ссылка, полный сброс. */
-public final class AboutModule extends com.raltavik.core.Module {
+public final class AboutModule extends Module {
 
     private final BooleanSetting showVersion = add(new BooleanSetting(
             "Версия в чат", "Вывести версию и ссылку в чат", false));

@@ -2,6 +2,7 @@ package com.raltavik.module.settings;
 
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.KeybindSetting;
 import com.raltavik.ui.clickgui.ClickGuiScreen;
@@ -11,7 +12,7 @@ import com.raltavik.util.ChatUtil;
 import org.lwjgl.glfw.GLFW;
 
 /** Настройки ядра: клавиши открытия меню и редактора HUD, поведение закрытия. */
-public final class ClickGuiModule extends com.raltavik.core.Module {
+public final class ClickGuiModule extends Module {
 
     private final KeybindSetting openKey = add(new KeybindSetting(
             "Клавиша меню", "Открыть/закрыть RaltaVik", GLFW.GLFW_KEY_RIGHT_SHIFT));

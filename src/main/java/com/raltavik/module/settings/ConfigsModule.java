@@ -3,6 +3,7 @@ package com.raltavik.module.settings;
 import com.raltavik.RaltaVik;
 import com.raltavik.config.ConfigManager;
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.core.setting.StringSetting;
@@ -16,7 +17,7 @@ import java.util.List;
  * Hidden settings module that drives named config profiles through button-like boolean settings;
  * every action reports its result in chat.
  */
-public final class ConfigsModule extends com.raltavik.core.Module {
+public final class ConfigsModule extends Module {
 
     private final ModeSetting active = add(new ModeSetting(
             "Активный конфиг", "Выберите сохранённый конфиг", "default", "default"));

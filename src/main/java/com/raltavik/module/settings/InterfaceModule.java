@@ -1,6 +1,7 @@
 package com.raltavik.module.settings;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.core.setting.SliderSetting;
@@ -12,7 +13,7 @@ import com.raltavik.ui.render.FluxFont;
  * Hidden settings module that copies its values into the static Theme fields read by the
  * renderers.
  */
-public final class InterfaceModule extends com.raltavik.core.Module {
+public final class InterfaceModule extends Module {
 
     private final SliderSetting radius = add(new SliderSetting(
             "Скругление", "Радиус углов окна", 10.0, 0.0, 20.0, 1.0, true, "px"));

@@ -1,6 +1,7 @@
 package com.raltavik.module.settings;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -16,7 +17,7 @@ import com.raltavik.util.ColorUtil;
  * Выбор готового пресета (кроме «Custom») подставляет его цвета в Theme и затем
  * переносит их в настройки. Ручная правка любой настройки сразу записывается в Theme.
  */
-public final class MenuColors extends com.raltavik.core.Module {
+public final class MenuColors extends Module {
     /**
      * Option names must match the string cases in onPresetChanged; any name not listed there falls
      * through to DARK_GREEN.

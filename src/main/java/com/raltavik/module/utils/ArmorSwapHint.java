@@ -1,6 +1,7 @@
 package com.raltavik.module.utils;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.ui.Theme;
@@ -21,7 +22,7 @@ import net.minecraft.class_332;
  * Смотрит на прочность брони и предупреждает, когда пора сменить вещь. Работает
  * только когда в инвентаре есть замена, так что не спамит, когда менять всё равно нечем.
  */
-public final class ArmorSwapHint extends com.raltavik.core.Module {
+public final class ArmorSwapHint extends Module {
 
     private final SliderSetting threshold = add(new SliderSetting("Порог", "При какой прочности предупреждать",
             0.15, 0.02, 0.5, 0.01));

@@ -1,6 +1,7 @@
 package com.raltavik.module.utils;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
 
@@ -13,7 +14,7 @@ import net.minecraft.class_2583;
 /**
  * Ставит текущее время перед каждым сообщением в чате.
  */
-public final class ChatTimestamps extends com.raltavik.core.Module {
+public final class ChatTimestamps extends Module {
     private static final DateTimeFormatter SHORT = DateTimeFormatter.ofPattern("HH:mm");
     private static final DateTimeFormatter LONG  = DateTimeFormatter.ofPattern("HH:mm:ss");
 

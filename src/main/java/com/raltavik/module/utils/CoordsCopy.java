@@ -1,12 +1,13 @@
 package com.raltavik.module.utils;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.KeybindSetting;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.util.ChatUtil;
 
 /** Копирует координаты игрока в буфер обмена по клавише. */
-public final class CoordsCopy extends com.raltavik.core.Module {
+public final class CoordsCopy extends Module {
 
     private final KeybindSetting key = add(new KeybindSetting("Клавиша", "Клавиша копирования координат", -1));
     private final ModeSetting format = add(new ModeSetting("Формат", "Как оформить строку",

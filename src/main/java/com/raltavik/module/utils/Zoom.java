@@ -1,6 +1,7 @@
 package com.raltavik.module.utils;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.KeybindSetting;
 import com.raltavik.core.setting.SliderSetting;
@@ -11,7 +12,7 @@ import net.minecraft.class_3675;
 
 import org.lwjgl.glfw.GLFW;
 
-public final class Zoom extends com.raltavik.core.Module {
+public final class Zoom extends Module {
     private final KeybindSetting key = add(new KeybindSetting("Клавиша", "Удерживайте для приближения", GLFW.GLFW_KEY_C));
     private final SliderSetting level = add(new SliderSetting("Уровень", "Во сколько раз приближать", 3.0, 1.2, 12.0, 0.1, false, "x"));
     private final SliderSetting smoothness = add(new SliderSetting("Плавность", "Скорость перехода — меньше значит мягче", 9.0, 2.0, 30.0, 0.5));

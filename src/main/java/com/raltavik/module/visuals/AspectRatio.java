@@ -1,10 +1,11 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.core.setting.SliderSetting;
 
-public final class AspectRatio extends com.raltavik.core.Module {
+public final class AspectRatio extends Module {
     private final ModeSetting preset = add(new ModeSetting("Соотношение", "Готовые значения", "16:9", "16:9", "4:3", "5:4", "21:9", "32:9", "Custom"));
     private final SliderSetting custom = add((SliderSetting) new SliderSetting("Своё значение", "Ширина, делённая на высоту", 1.78, 0.5, 4.0, 0.01).visibleWhen(() -> preset.is("Custom")));
 

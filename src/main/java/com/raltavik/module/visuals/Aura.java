@@ -1,6 +1,7 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -17,7 +18,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_243;
 import net.minecraft.class_742;
 
-public final class Aura extends com.raltavik.core.Module {
+public final class Aura extends Module {
     private final ModeSetting pattern = add(new ModeSetting("Узор", "Как летают искры", "Orbit", "Orbit", "Helix", "Sphere", "Halo", "Tornado"));
     private final SliderSetting count = add(new SliderSetting("Количество", "Сколько искр в ауре", 26, 4, 120, 1, true));
     private final SliderSetting radius = add(new SliderSetting("Радиус", "Насколько широкая аура", 0.75, 0.2, 3.0, 0.05));

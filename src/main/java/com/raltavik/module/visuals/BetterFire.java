@@ -1,12 +1,13 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.util.ColorUtil;
 
-public final class BetterFire extends com.raltavik.core.Module {
+public final class BetterFire extends Module {
     private final ModeSetting mode = add(new ModeSetting("Режим", "Что делать с пламенем", "Low", "Low", "Hide", "Custom"));
     private final SliderSetting height = add((SliderSetting) new SliderSetting("Высота", "Во сколько раз ниже пламя", 0.45, 0.1, 1.0, 0.05).visibleWhen(() -> mode.is("Custom")));
     private final SliderSetting drop = add((SliderSetting) new SliderSetting("Смещение вниз", "Насколько опустить пламя", 0.35, 0.0, 1.0, 0.05).visibleWhen(() -> mode.is("Custom")));

@@ -1,6 +1,7 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.SliderSetting;
@@ -15,7 +16,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_3965;
 
 /** Block outline colour and fill for the targeted block. */
-public final class BlockOutline extends com.raltavik.core.Module {
+public final class BlockOutline extends Module {
 
     private final ColorSetting color = add(new ColorSetting("Цвет", "Цвет обводки блока", 0xFF2EE57A));
     private final SliderSetting thickness = add(new SliderSetting("Толщина", "Толщина линии обводки", 2.0, 0.5, 6.0, 0.5));

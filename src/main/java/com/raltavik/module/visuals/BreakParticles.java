@@ -1,6 +1,7 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -22,7 +23,7 @@ import net.minecraft.class_243;
 /**
  * Block-break particles: a burst of shrinking shards spawned at a broken block.
  */
-public final class BreakParticles extends com.raltavik.core.Module {
+public final class BreakParticles extends Module {
 
     private static final int MAX_PARTICLES = 220;
 

@@ -1,6 +1,7 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -14,7 +15,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_3966;
 
 /** A preset-based custom crosshair with dynamic spread and target colour change. */
-public final class CustomCrosshair extends com.raltavik.core.Module {
+public final class CustomCrosshair extends Module {
 
     private final ModeSetting style = add(new ModeSetting("Стиль", "Форма прицела", "Dot", "Dot", "Cross", "Dot + cross", "Circle", "T-shape"));
     private final SliderSetting dotSize = add((SliderSetting) new SliderSetting("Размер точки", "Диаметр центральной точки", 1.6, 0.5, 6.0, 0.1)

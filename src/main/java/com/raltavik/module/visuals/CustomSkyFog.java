@@ -1,6 +1,7 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -11,7 +12,7 @@ import com.raltavik.util.MathUtil;
 /**
  * Свой цвет неба, заката, ночи и тумана, а также дальность тумана.
  */
-public final class CustomSkyFog extends com.raltavik.core.Module {
+public final class CustomSkyFog extends Module {
     // Каждая палитра задаёт 4 цвета в порядке день, закат, ночь, туман — именно кнопкой «Применить».
     private static final int[][] PALETTES = {
             {-15917032, -14779829, -16445171, -16049644},

@@ -1,12 +1,13 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.util.ColorUtil;
 
-public final class EnchantGlint extends com.raltavik.core.Module {
+public final class EnchantGlint extends Module {
     private final ModeSetting mode = add(new ModeSetting("Режим", "Как выглядит свечение", "Neon", "Vanilla", "Neon", "Rainbow", "Muted", "Off"));
     private final ColorSetting color = add((ColorSetting) new ColorSetting("Цвет", "Цвет свечения в режиме Neon", 0xFF2EE57A).visibleWhen(() -> true));
     private final SliderSetting strength = add(new SliderSetting("Интенсивность", "Насколько яркое свечение", 0.75, 0.0, 1.0, 0.05));

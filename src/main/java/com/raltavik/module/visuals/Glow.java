@@ -1,6 +1,7 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.SliderSetting;
@@ -12,7 +13,7 @@ import net.minecraft.class_1588;
 import net.minecraft.class_1657;
 
 /** Контур сущностей: решает, кого подсвечивать и каким цветом. */
-public final class Glow extends com.raltavik.core.Module {
+public final class Glow extends Module {
 
     private final BooleanSetting players = add(new BooleanSetting("Игроки", "Подсвечивать игроков", true));
     private final BooleanSetting hostiles = add(new BooleanSetting("Мобы", "Подсвечивать враждебных мобов", false));

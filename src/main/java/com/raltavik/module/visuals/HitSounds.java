@@ -2,6 +2,7 @@ package com.raltavik.module.visuals;
 
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.core.setting.SoundSetting;
@@ -9,7 +10,7 @@ import com.raltavik.event.AttackLandedEvent;
 import com.raltavik.util.FluxSounds;
 import com.raltavik.util.MathUtil;
 
-public final class HitSounds extends com.raltavik.core.Module {
+public final class HitSounds extends Module {
 
     private final SoundSetting sound = add(new SoundSetting("Звук", "Какой звук проигрывать при попадании", "bubble"));
     private final SliderSetting volume = add(new SliderSetting("Громкость", "Громкость звука попадания", 0.8, 0.05, 1, 0.05));

@@ -1,11 +1,12 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.SliderSetting;
 
 import org.joml.Quaternionf;
 
-public final class ItemPhysics extends com.raltavik.core.Module {
+public final class ItemPhysics extends Module {
 
     private final SliderSetting tilt = add(new SliderSetting("Наклон", "Насколько положить предмет", 90, 0, 90, 5, true, "°"));
     private final SliderSetting sink = add(new SliderSetting("Высота", "Насколько опустить предмет к земле", 0.06, -0.1, 0.25, 0.01));

@@ -2,6 +2,7 @@ package com.raltavik.module.visuals;
 
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.SliderSetting;
 import com.raltavik.event.JumpEvent;
@@ -16,7 +17,7 @@ import java.util.List;
 
 import net.minecraft.class_243;
 
-public final class JumpCircle extends com.raltavik.core.Module {
+public final class JumpCircle extends Module {
 
     /**
      * Caps the number of live rings. At the cap, a new jump drops the oldest ring first.

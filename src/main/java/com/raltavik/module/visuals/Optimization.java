@@ -1,6 +1,7 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ModeSetting;
 import com.raltavik.core.setting.SliderSetting;
@@ -9,7 +10,7 @@ import net.minecraft.class_4063;
 import net.minecraft.class_4066;
 import net.minecraft.class_5365;
 
-public final class Optimization extends com.raltavik.core.Module {
+public final class Optimization extends Module {
 
     private final ModeSetting preset = add(new ModeSetting("Пресет", "Набор значений для применения", "Balanced", "Balanced", "Performance", "Custom"));
     private final BooleanSetting reduceParticles = add(new BooleanSetting("Меньше частиц", "Снизить количество частиц", true));

@@ -1,6 +1,7 @@
 package com.raltavik.module.visuals;
 
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -22,7 +23,7 @@ import net.minecraft.class_742;
  * Draws two mirrored wings behind the local player and, optionally, behind other players, animated
  * by a shared flap phase.
  */
-public final class Wings extends com.raltavik.core.Module {
+public final class Wings extends Module {
 
     /**
      * Each wing edge has SEGMENTS + 1 points, because t runs from 0 to 1 inclusive.
