@@ -25,8 +25,8 @@ public final class MenuColors extends Module {
     private final ModeSetting preset      = add(new ModeSetting("Пресет", "Готовая цветовая схема",
             "Dark Green", "Dark Green", "Dark Orange", "Ocean", "Purple", "Mono", "Custom"));
 
-    private final ColorSetting accent     = add(new ColorSetting("Акцент", "Основной акцентный цвет", -13703814));
-    private final ColorSetting accentTo   = add(new ColorSetting("Акцент 2", "Второй цвет градиента", -15550372));
+    private final ColorSetting accent     = add(new ColorSetting("Акцент", "Основной акцентный цвет", Theme.Preset.DARK_GREEN.accent));
+    private final ColorSetting accentTo   = add(new ColorSetting("Акцент 2", "Второй цвет градиента", Theme.Preset.DARK_GREEN.accentTo));
 
     // Динамический радужный акцент поверх градиента.
     private final BooleanSetting rainbow       = add(new BooleanSetting("Радужный акцент", "Постоянно перебирать оттенок акцента", false));
@@ -36,17 +36,17 @@ public final class MenuColors extends Module {
     private final SliderSetting rainbowSpread  = add((SliderSetting) new SliderSetting("Разброс радуги", "Насколько далеко расходятся два цвета градиента",
             0.08, 0.0, 0.5, 0.01).visibleWhen(rainbow::get));
 
-    private final ColorSetting background = add(new ColorSetting("Фон окна", "Цвет подложки меню", -435023336));
-    private final ColorSetting panel      = add(new ColorSetting("Панели", "Цвет карточек и виджетов", -266724830));
+    private final ColorSetting background = add(new ColorSetting("Фон окна", "Цвет подложки меню", Theme.Preset.DARK_GREEN.background));
+    private final ColorSetting panel      = add(new ColorSetting("Панели", "Цвет карточек и виджетов", Theme.Preset.DARK_GREEN.panel));
     // Если включено, цвет вложенных панелей вычисляется из цвета панелей, а свой цвет скрыт.
     private final BooleanSetting autoPanelAlt = add(new BooleanSetting("Вложенные авто",
             "Считать цвет вложенных поверхностей от цвета панелей", true));
-    private final ColorSetting panelAlt   = add((ColorSetting) new ColorSetting("Вложенные панели", "Цвет строк настроек и выпадающих списков", -266330071)
+    private final ColorSetting panelAlt   = add((ColorSetting) new ColorSetting("Вложенные панели", "Цвет строк настроек и выпадающих списков", 0xF0202029)
             .visibleWhen(() -> !autoPanelAlt.get()));
-    private final ColorSetting text       = add(new ColorSetting("Текст", "Основной цвет текста", -789258));
-    private final ColorSetting textDim    = add(new ColorSetting("Текст 2", "Цвет подписей и описаний", -7630693));
-    private final ColorSetting outline    = add(new ColorSetting("Обводка", "Цвет тонкой рамки", 268435455));
-    private final ColorSetting shadow     = add(new ColorSetting("Тень", "Цвет мягкой тени под панелями", 1711276032));
+    private final ColorSetting text       = add(new ColorSetting("Текст", "Основной цвет текста", 0xFFF3F4F6));
+    private final ColorSetting textDim    = add(new ColorSetting("Текст 2", "Цвет подписей и описаний", 0xFF8B909B));
+    private final ColorSetting outline    = add(new ColorSetting("Обводка", "Цвет тонкой рамки", 0x0FFFFFFF));
+    private final ColorSetting shadow     = add(new ColorSetting("Тень", "Цвет мягкой тени под панелями", 0x66000000));
 
     private final BooleanSetting reset = add(new BooleanSetting("Сбросить цвета", "Вернуть зелёную схему по умолчанию", false));
 
