@@ -15,12 +15,12 @@ import com.raltavik.util.MathUtil;
 public final class CustomSkyFog extends Module {
     // Каждая палитра задаёт 4 цвета в порядке день, закат, ночь, туман — именно кнопкой «Применить».
     private static final int[][] PALETTES = {
-            {-15917032, -14779829, -16445171, -16049644},
-            {-15853010, -12890998, -16447473, -16117728},
-            {-14996924, -34243, -15463650, -14543839},
-            {-14017718, -45149, -15594972, -15003600},
-            {-14020846, -3399117, -15923961, -15070708},
-            {-9459492, -16246, -16117988, -5256992},
+            {0xFF0D2018, 0xFF1E7A4B, 0xFF05110D, 0xFF0B1A14},
+            {0xFF0E1A2E, 0xFF3B4C8A, 0xFF05080F, 0xFF0A1020},
+            {0xFF1B2A44, 0xFFFF7A3D, 0xFF140B1E, 0xFF221421},
+            {0xFF2A1B4A, 0xFFFF4FA3, 0xFF120A24, 0xFF1B1030},
+            {0xFF2A0F12, 0xFFCC2233, 0xFF0D0507, 0xFF1A0A0C},
+            {0xFF6FA8DC, 0xFFFFC08A, 0xFF0A0F1C, 0xFFAFC8E0},
     };
 
     // --- Палитра ---
@@ -33,11 +33,11 @@ public final class CustomSkyFog extends Module {
     private final BooleanSetting customSky = add(new BooleanSetting("Своё небо",
             "Заменять цвет неба", true));
     private final ColorSetting dayColor = add((ColorSetting) new ColorSetting("Небо днём",
-            "Цвет неба в середине дня", -15917032).visibleWhen(customSky::get));
+            "Цвет неба в середине дня", 0xFF0D2018).visibleWhen(customSky::get));
     private final ColorSetting sunsetColor = add((ColorSetting) new ColorSetting("Небо на закате",
-            "Цвет неба на рассвете и закате", -14779829).visibleWhen(customSky::get));
+            "Цвет неба на рассвете и закате", 0xFF1E7A4B).visibleWhen(customSky::get));
     private final ColorSetting nightColor = add((ColorSetting) new ColorSetting("Небо ночью",
-            "Цвет неба ночью", -16445171).visibleWhen(customSky::get));
+            "Цвет неба ночью", 0xFF05110D).visibleWhen(customSky::get));
     private final SliderSetting sunsetWidth = add((SliderSetting) new SliderSetting("Ширина заката",
             "Насколько долго держится закатный оттенок", 0.55, 0.05, 1.0, 0.05).visibleWhen(customSky::get));
     private final SliderSetting skyMix = add((SliderSetting) new SliderSetting("Сила подмены",
@@ -46,7 +46,7 @@ public final class CustomSkyFog extends Module {
     private final BooleanSetting customFog = add(new BooleanSetting("Свой туман",
             "Заменять цвет тумана", false));
     private final ColorSetting fogColor = add((ColorSetting) new ColorSetting("Цвет тумана",
-            "Цвет атмосферного тумана", -16049644).visibleWhen(customFog::get));
+            "Цвет атмосферного тумана", 0xFF0B1A14).visibleWhen(customFog::get));
     private final BooleanSetting fogFollowsSky = add((BooleanSetting) new BooleanSetting("Туман как небо",
             "Брать цвет тумана из текущего цвета неба", false).visibleWhen(customFog::get));
     private final BooleanSetting noFog = add(new BooleanSetting("Убрать туман",
