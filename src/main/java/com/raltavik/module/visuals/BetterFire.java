@@ -12,7 +12,7 @@ public final class BetterFire extends Module {
     private final SliderSetting height = add((SliderSetting) new SliderSetting("Высота", "Во сколько раз ниже пламя", 0.45, 0.1, 1.0, 0.05).visibleWhen(() -> mode.is("Custom")));
     private final SliderSetting drop = add((SliderSetting) new SliderSetting("Смещение вниз", "Насколько опустить пламя", 0.35, 0.0, 1.0, 0.05).visibleWhen(() -> mode.is("Custom")));
     private final SliderSetting opacity = add((SliderSetting) new SliderSetting("Непрозрачность", "Насколько плотное пламя", 0.6, 0.1, 1.0, 0.05).visibleWhen(() -> mode.is("Custom")));
-    private final BooleanSetting hideWhenStill = add((BooleanSetting) new BooleanSetting("Скрывать в воде", "Не рисовать пламя, пока вы в воде", true).visibleWhen(() -> !mode.is("Hide")));
+    private final BooleanSetting hideInWater = add((BooleanSetting) new BooleanSetting("Скрывать в воде", "Не рисовать пламя, пока вы в воде", true).visibleWhen(() -> !mode.is("Hide")));
 
     public BetterFire() {
         super("Better Fire", "Пламя не закрывает обзор в бою", Category.VISUALS);
@@ -22,8 +22,7 @@ public final class BetterFire extends Module {
     public boolean isHidden() {
         // "Hide" always hides, regardless of the water setting.
         if (mode.is("Hide")) return true;
-        // Despite the setting's name, this hides the flame while the player is in water.
-        return hideWhenStill.get() && mc.field_1724 != null && mc.field_1724.method_5869();
+        return hideInWater.get() && mc.field_1724 != null && mc.field_1724.method_5869();
     }
 
     /** Коэффициент высоты пламени. */
