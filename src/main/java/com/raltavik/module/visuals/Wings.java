@@ -177,11 +177,11 @@ public final class Wings extends Module {
             rise += wave * t * span * 0.45F;
 
             // Elytra folds closer to the back, so its rearward sweep is smaller.
-            float rear2 = 0.1F + t * span * (silhouette.equals("Elytra") ? 0.15F : 0.35F);
+            float sweep = 0.1F + t * span * (silhouette.equals("Elytra") ? 0.15F : 0.35F);
 
             class_243 point = back.method_1019(right.method_1021(side * sway))
                     .method_1031(0.0, rise, 0.0)
-                    .method_1019(rear.method_1021(rear2));
+                    .method_1019(rear.method_1021(sweep));
             leading.add(point);
 
             float width;
