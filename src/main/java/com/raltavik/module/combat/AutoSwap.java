@@ -49,7 +49,7 @@ public final class AutoSwap extends Module {
 
 	@Override
 	public void onTick() {
-		// The swap is a click sent through field_1761, so nothing can happen without it.
+		// The swap is a click sent through the interaction manager, so nothing happens without it.
 		if (!inGame() || mc.field_1761 == null) {
 			return;
 		}

@@ -73,7 +73,7 @@ public final class WeaponCooldown extends Module {
 
     @Override
     public void onRender2D(class_332 context, float tickDelta) {
-        // Shows nothing outside a world, or while the client option at field_1842 is set, so the
+        // Shows nothing outside a world, or while the options' hide-HUD flag is set, so the
         // HUD-hiding toggle also hides this indicator.
         if (!inGame() || mc.field_1690.field_1842) return;
 

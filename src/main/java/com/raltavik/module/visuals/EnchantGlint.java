@@ -36,7 +36,7 @@ public final class EnchantGlint extends Module {
 
     @Override
     public void onDisable() {
-        // Restoring happens only after a successful capture. If mc.field_1690 was null on enable
+        // Restoring happens only after a successful capture. If the options were missing on enable
         // and on every tick since, nothing was recorded and nothing is written back.
         if (mc.field_1690 == null || !captured) return;
         mc.field_1690.method_48581().method_41748(originalStrength);

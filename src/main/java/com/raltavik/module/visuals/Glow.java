@@ -33,7 +33,7 @@ public final class Glow extends Module {
      */
     public boolean shouldGlow(class_1297 entity) {
         if (!isEnabled() || entity == null || mc.field_1724 == null || entity == mc.field_1724) return false;
-        // The slider value (8 to 256) is compared against method_5739 of the local player.
+        // The slider value (8 to 256) is compared against the local player's distance to it.
         if (mc.field_1724.method_5739(entity) > distance.get()) return false;
         if (entity instanceof class_1657) return players.get();
         if (entity instanceof class_1542) return items.get();

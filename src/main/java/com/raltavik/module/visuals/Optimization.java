@@ -37,7 +37,7 @@ public final class Optimization extends Module {
 
     @Override
     public void onEnable() {
-        // Without field_1690 nothing is captured here; the first tick that has it runs this again.
+        // Without options nothing is captured here; the first tick that has them runs this again.
         if (mc.field_1690 == null) return;
         if (!captured) {
             originalParticles = mc.field_1690.method_42475().method_41753();
@@ -71,7 +71,7 @@ public final class Optimization extends Module {
 
     @Override
     public void onTick() {
-        // Reapplies every 20 ticks of field_6012, which overrides changes made elsewhere to these
+        // Reapplies every 20 player ticks, which overrides changes made elsewhere to these
         // options while the module is enabled. Nothing is written before the originals are captured.
         if (!captured) onEnable();
         if (mc.field_1724 != null && mc.field_1724.field_6012 % 20 == 0) {
