@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_332;
 
@@ -101,7 +100,7 @@ public final class Potions extends HudWidget {
         for (class_1293 effect : sorted) {
             // The effect colour has no alpha byte, so full opacity is forced before the fade is
             // applied.
-            int tint = 0xFF000000 | ((class_1291) effect.method_5579().comp_349()).method_5556();
+            int tint = 0xFF000000 | effect.method_5579().comp_349().method_5556();
             float iconCx = x + pad + 4f;
             // Status-effect tint as a filled dot.
             Render2D.circle(context, iconCx, rowY + 5.5f, 3.2f, ColorUtil.multAlpha(tint, fade));
@@ -133,7 +132,7 @@ public final class Potions extends HudWidget {
     }
 
     private String nameOf(class_1293 effect) {
-        String base = ((class_1291) effect.method_5579().comp_349()).method_5560().getString();
+        String base = effect.method_5579().comp_349().method_5560().getString();
         int amp = effect.method_5578();
         // Amplifier 0 is level one and shows no number; amplifier 1 reads as level II.
         if (amp <= 0) return base;
