@@ -1,6 +1,7 @@
 package com.raltavik.ui.clickgui;
 
 import com.raltavik.RaltaVik;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.Setting;
 import com.raltavik.ui.Theme;
 import com.raltavik.ui.anim.AnimatedFloat;
@@ -30,7 +31,7 @@ public final class ModuleCard {
     private static final float TOGGLE_HEIGHT = 14f;
     private static final float CHEVRON_SIZE = 9f;
 
-    private final com.raltavik.core.Module module;
+    private final Module module;
     private final List<SettingComponent> components = new ArrayList<>();
 
     private final AnimatedFloat expand = new AnimatedFloat(0f, 13f);
@@ -42,7 +43,7 @@ public final class ModuleCard {
     private float width;
     private boolean bindListening;
 
-    public ModuleCard(com.raltavik.core.Module module) {
+    public ModuleCard(Module module) {
         this.module = module;
         // Settings with no matching component are skipped, so the component list can be shorter
         // than the settings list.
@@ -57,7 +58,7 @@ public final class ModuleCard {
         toggle.snap(module.isEnabled() ? 1f : 0f);
     }
 
-    public com.raltavik.core.Module getModule() {
+    public Module getModule() {
         return module;
     }
 

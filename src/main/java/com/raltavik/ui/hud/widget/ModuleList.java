@@ -2,6 +2,7 @@ package com.raltavik.ui.hud.widget;
 
 import com.raltavik.RaltaVik;
 import com.raltavik.core.Category;
+import com.raltavik.core.Module;
 import com.raltavik.core.setting.BooleanSetting;
 import com.raltavik.core.setting.ColorSetting;
 import com.raltavik.core.setting.ModeSetting;
@@ -33,7 +34,7 @@ public final class ModuleList extends HudWidget {
     private final BooleanSetting background = add(new BooleanSetting("Фон", "Тёмная подложка под строками", true));
     private final BooleanSetting accentBar = add(new BooleanSetting("Полоса", "Акцентная полоска у края строки", true));
 
-    private final List<com.raltavik.core.Module> visible = new ArrayList<>();
+    private final List<Module> visible = new ArrayList<>();
 
     public ModuleList() {
         super("ArrayList", "Список активных модулей", Category.VISUALS,
@@ -48,7 +49,7 @@ public final class ModuleList extends HudWidget {
         // The list is rebuilt from the active modules every frame, and hidden modules are left
         // out.
         visible.clear();
-        for (com.raltavik.core.Module module : RaltaVik.getModuleManager().getActive()) {
+        for (Module module : RaltaVik.getModuleManager().getActive()) {
             if (!module.isHidden()) visible.add(module);
         }
         // An empty list collapses the widget outside preview. In preview it still lays out, with
@@ -56,10 +57,10 @@ public final class ModuleList extends HudWidget {
         if (visible.isEmpty() && !preview) { width = 0f; height = 0f; return; }
 
         switch (sort.get()) {
-            case "Alphabet" -> visible.sort(Comparator.comparing(com.raltavik.core.Module::getName));
-            case "Category" -> visible.sort(Comparator.<com.raltavik.core.Module, Integer>
+            case "Alphabet" -> visible.sort(Comparator.comparing(Module::getName));
+            case "Category" -> visible.sort(Comparator.<Module, Integer>
                             comparing(m -> m.getCategory().ordinal())
-                    .thenComparing(com.raltavik.core.Module::getName));
+                    .thenComparing(Module::getName));
             // The default "Width" sort puts the widest label first. labelWidth includes the suffix
             // only when suffixes is on, so the order changes with that setting.
             default -> visible.sort((a, b) -> Float.compare(labelWidth(b), labelWidth(a)));
@@ -67,7 +68,7 @@ public final class ModuleList extends HudWidget {
 
         boolean right = align.is("Right");
         float maxWidth = 0f;
-        for (com.raltavik.core.Module m : visible) maxWidth = Math.max(maxWidth, labelWidth(m));
+        for (Module m : visible) maxWidth = Math.max(maxWidth, labelWidth(m));
         // Adds 12 px to the widest label to leave room for the background padding and the accent
         // bar.
         width = maxWidth + 12f;
@@ -76,7 +77,7 @@ public final class ModuleList extends HudWidget {
         float baseX = getX();
         float baseY = getY();
         for (int i = 0; i < visible.size(); i++) {
-            com.raltavik.core.Module module = visible.get(i);
+            Module module = visible.get(i);
             // listAnim is stored on the module, so it carries over between frames and renders. It
             // only moves toward 1 here.
             module.listAnim = MathUtil.approach(module.listAnim, 1f, 14f, tickDelta);
@@ -114,7 +115,7 @@ public final class ModuleList extends HudWidget {
         }
     }
 
-    private float labelWidth(com.raltavik.core.Module module) {
+    private float labelWidth(Module module) {
         float width = FluxFont.width(module.getName(), 10f, true);
         String suffix = suffixes.get() ? module.getHudSuffix() : null;
         if (suffix != null && !suffix.isEmpty()) width += FluxFont.width(" " + suffix, 10f);
