@@ -273,9 +273,9 @@ public final class Render2D {
     }
 
     private static void vertex(class_287 buffer, Matrix4f matrix, float x, float y, float u, float v, int color) {
-        class_4588 v3 = buffer.method_22918(matrix, x, y, 0);
-        v3.method_22913(u, v);
-        v3.method_39415(color);
+        class_4588 consumer = buffer.method_22918(matrix, x, y, 0);
+        consumer.method_22913(u, v);
+        consumer.method_39415(color);
     }
 
     /**
