@@ -18,6 +18,8 @@ import java.util.List;
 import net.minecraft.class_332;
 import net.minecraft.class_4587;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * One module card: a header row (name, description, toggle) and — once expanded — the animated
  * stack of its setting components. Owns its own expand/hover/toggle animations.
@@ -253,9 +255,9 @@ public final class ModuleCard {
 
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (bindListening) {
-            // Key 256 is Escape; it clears the bind instead of binding it. Any other key,
+            // Escape clears the bind instead of binding it. Any other key,
             // including modifiers, becomes the bind.
-            module.setKey(keyCode == 256 ? -1 : keyCode); // esc unbinds
+            module.setKey(keyCode == GLFW.GLFW_KEY_ESCAPE ? -1 : keyCode);
             bindListening = false;
             return true;
         }

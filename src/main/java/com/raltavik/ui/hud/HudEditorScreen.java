@@ -9,6 +9,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Screen for moving HUD widgets. It turns the HUD manager's edit mode on when opened and off when
  * closed.
@@ -89,7 +91,7 @@ public final class HudEditorScreen extends class_437 {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // This key leaves the screen through the same close path, so edit mode is always turned
         // off.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }

@@ -8,6 +8,8 @@ import com.raltavik.util.ColorUtil;
 
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Keybind capture: click to listen, press a key to bind, right-click to clear. */
 public final class KeybindComponent extends SettingComponent {
 
@@ -62,7 +64,7 @@ public final class KeybindComponent extends SettingComponent {
         if (!value.listening) return false;
         // While listening this consumes every key, so the key used to bind is never passed on to
         // other handlers.
-        value.setValue(keyCode == 256 ? -1 : keyCode); // Escape clears
+        value.setValue(keyCode == GLFW.GLFW_KEY_ESCAPE ? -1 : keyCode); // Escape clears
         value.listening = false;
         return true;
     }

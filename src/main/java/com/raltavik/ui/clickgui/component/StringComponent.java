@@ -8,6 +8,8 @@ import com.raltavik.util.ColorUtil;
 
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Single-line text field that is edited in place, with focus kept in the setting's editing flag.
  */
@@ -78,8 +80,7 @@ public final class StringComponent extends SettingComponent {
             return false;
         }
 
-        // Backspace
-        if (keyCode == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             String text = value.get();
             if (!text.isEmpty()) {
                 value.setValue(text.substring(0, text.length() - 1));
@@ -88,7 +89,7 @@ public final class StringComponent extends SettingComponent {
         }
 
         // Enter or Escape ends editing
-        if (keyCode == 257 || keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_ESCAPE) {
             value.editing = false;
             return true;
         }
