@@ -150,9 +150,7 @@ public final class ClickGuiScreen extends class_437 {
         // The tooltip is drawn after the pop using raw mouse coordinates, so it is unscaled and
         // clamped to the real screen bounds.
         if (tooltip != null) {
-            double tooltipMouseX = rawMouseX;
-            double tooltipMouseY = rawMouseY;
-            renderTooltip(ctx, tooltip, tooltipMouseX, tooltipMouseY, appear);
+            renderTooltip(ctx, tooltip, rawMouseX, rawMouseY, appear);
         }
     }
 
