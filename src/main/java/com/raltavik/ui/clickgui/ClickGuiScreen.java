@@ -129,7 +129,7 @@ public final class ClickGuiScreen extends class_437 {
 
         BlurRenderer.beginFrame();
         Render2D.rect(ctx, 0.0F, 0.0F, this.field_22789, this.field_22790,
-                ColorUtil.withAlpha(-16447734, Math.round(120.0F * appear)));
+                ColorUtil.withAlpha(0xFF05070A, Math.round(120.0F * appear)));
 
         windowX = (this.field_22789 - WINDOW_WIDTH) * 0.5F;
         windowY = (this.field_22790 - WINDOW_HEIGHT) * 0.5F;
