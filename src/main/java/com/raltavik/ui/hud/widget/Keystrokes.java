@@ -64,8 +64,8 @@ public final class Keystrokes extends HudWidget {
         if (showCtrl.get()) rows++;
         // Three keys and two gaps: 19*3 + 2*2 = 61.
         width = KEY * 3 + GAP * 2;
-        // A first estimate that treats every row as full height. Line 89 replaces it because the
-        // extra rows are thinner.
+        // A first estimate that treats every row as full height. The end of render replaces it
+        // because the extra rows are thinner.
         height = rows * KEY + (rows - 1) * GAP;
 
         // W on top, A S D below
