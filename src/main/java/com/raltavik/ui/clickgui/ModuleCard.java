@@ -95,15 +95,15 @@ public final class ModuleCard {
         return HEADER_HEIGHT + expand.get() * bodyHeight();
     }
 
-    public void render(class_332 context, double mouseX, double mouseY, float partialTick) {
+    public void render(class_332 context, double mouseX, double mouseY, float delta) {
         float height = getHeight();
         boolean headerHovered = inside(mouseX, mouseY, x, y, x + width, y + HEADER_HEIGHT);
-        hover.update(partialTick, headerHovered ? 1f : 0f);
+        hover.update(delta, headerHovered ? 1f : 0f);
         // The animated values are written back to the module every frame so other code can read
         // the same progress.
-        float expandV = expand.update(partialTick, module.expanded ? 1f : 0f);
+        float expandV = expand.update(delta, module.expanded ? 1f : 0f);
         module.expandAnim = expandV;
-        float toggleV = toggle.update(partialTick, module.isEnabled() ? 1f : 0f);
+        float toggleV = toggle.update(delta, module.isEnabled() ? 1f : 0f);
         module.toggleAnim = toggleV;
 
         // Card body: a slightly raised surface that warms toward the accent as it's enabled.
@@ -188,7 +188,7 @@ public final class ModuleCard {
             // Rows are positioned during render, so hit tests and tooltips use the bounds from the
             // last drawn frame.
             component.setBounds(x, cy, width);
-            component.render(context, mouseX, mouseY, partialTick);
+            component.render(context, mouseX, mouseY, delta);
             cy += component.getHeight();
         }
         Render2D.popScissor(context);

@@ -32,12 +32,12 @@ public final class BooleanComponent extends SettingComponent {
     }
 
     @Override
-    public void render(class_332 context, double mouseX, double mouseY, float partialTick) {
+    public void render(class_332 context, double mouseX, double mouseY, float delta) {
         float trackX = x + width - 10f - TRACK_WIDTH;
         float trackY = y + (getHeight() - TRACK_HEIGHT) * 0.5f;
         boolean over = isInside(mouseX, mouseY, x, y, x + width, y + getHeight());
-        hover.update(partialTick, over ? 1f : 0f);
-        float v = knob.update(partialTick, value.get() ? 1f : 0f);
+        hover.update(delta, over ? 1f : 0f);
+        float v = knob.update(delta, value.get() ? 1f : 0f);
         // The animated value is written back to the setting every frame so other code can follow
         // the same transition.
         value.anim = v;
