@@ -119,7 +119,7 @@ public abstract class HudWidget extends Module {
      * HudManager draws widgets itself; drawing here as well would paint them twice.
      */
     @Override
-    public void onRender2D(class_332 context, float tickDelta) {
+    public void onRender2D(class_332 context, float delta) {
         // Self-rendered by the HudManager; intentionally does nothing here.
     }
 

@@ -50,12 +50,12 @@ public final class Keystrokes extends HudWidget {
     @Override protected float getDefaultRelativeY() { return 0.55f; }
 
     @Override
-    public void render(class_332 context, float tickDelta, boolean preview) {
+    public void render(class_332 context, float delta, boolean preview) {
         // While field_1724 is null nothing is drawn, and width and height keep their values from
         // the last frame.
         if (mc.field_1724 == null) return;
         // The preview ignores the fade and always draws fully opaque.
-        float alpha = preview ? 1f : fade(tickDelta);
+        float alpha = preview ? 1f : fade(delta);
         float x = getX(), y = getY();
 
         int rows = 2; // WASD + mouse
@@ -69,33 +69,33 @@ public final class Keystrokes extends HudWidget {
         height = rows * KEY + (rows - 1) * GAP;
 
         // W on top, A S D below
-        key(context, x + KEY + GAP, y, KEY, KEY, "W", mc.field_1690.field_1894, 0, tickDelta, alpha);
+        key(context, x + KEY + GAP, y, KEY, KEY, "W", mc.field_1690.field_1894, 0, delta, alpha);
         float row2 = y + KEY + GAP;
-        key(context, x, row2, KEY, KEY, "A", mc.field_1690.field_1913, 1, tickDelta, alpha);
-        key(context, x + KEY + GAP, row2, KEY, KEY, "S", mc.field_1690.field_1881, 2, tickDelta, alpha);
-        key(context, x + (KEY + GAP) * 2, row2, KEY, KEY, "D", mc.field_1690.field_1849, 3, tickDelta, alpha);
+        key(context, x, row2, KEY, KEY, "A", mc.field_1690.field_1913, 1, delta, alpha);
+        key(context, x + KEY + GAP, row2, KEY, KEY, "S", mc.field_1690.field_1881, 2, delta, alpha);
+        key(context, x + (KEY + GAP) * 2, row2, KEY, KEY, "D", mc.field_1690.field_1849, 3, delta, alpha);
         float row3 = row2 + KEY + GAP;
 
         // The two mouse keys and one gap fill the full width: (61 - 2) / 2 = 29.5 each.
         float half = (width - GAP) * 0.5f;
         key(context, x, row3, half, KEY, showCps.get() ? Cps.getLeft() + " CPS" : "LMB",
-                mc.field_1690.field_1886, 4, tickDelta, alpha);
+                mc.field_1690.field_1886, 4, delta, alpha);
         key(context, x + half + GAP, row3, half, KEY, showCps.get() ? Cps.getRight() + " CPS" : "RMB",
-                mc.field_1690.field_1904, 5, tickDelta, alpha);
+                mc.field_1690.field_1904, 5, delta, alpha);
         float nextRow = row3 + KEY + GAP;
 
         // Space, Shift and Ctrl bars are 70% of a key's height (13.3).
         float thin = KEY * 0.7f;
         if (showSpace.get()) {
-            key(context, x, nextRow, width, thin, "␣", mc.field_1690.field_1903, 6, tickDelta, alpha);
+            key(context, x, nextRow, width, thin, "␣", mc.field_1690.field_1903, 6, delta, alpha);
             nextRow += thin + GAP;
         }
         if (showSneak.get()) {
-            key(context, x, nextRow, width, thin, "SHIFT", mc.field_1690.field_1832, 7, tickDelta, alpha);
+            key(context, x, nextRow, width, thin, "SHIFT", mc.field_1690.field_1832, 7, delta, alpha);
             nextRow += thin + GAP;
         }
         if (showCtrl.get()) {
-            key(context, x, nextRow, width, thin, "CTRL", mc.field_1690.field_1867, 8, tickDelta, alpha);
+            key(context, x, nextRow, width, thin, "CTRL", mc.field_1690.field_1867, 8, delta, alpha);
             nextRow += thin + GAP;
         }
         // nextRow ends one GAP past the last drawn row, so that gap is removed. With only Space
@@ -104,12 +104,12 @@ public final class Keystrokes extends HudWidget {
     }
 
     private void key(class_332 context, float x, float y, float w, float h, String label,
-                     class_304 binding, int slot, float tickDelta, float alpha) {
+                     class_304 binding, int slot, float delta, float alpha) {
         // A null binding is drawn as never pressed.
         boolean pressed = binding != null && binding.method_1434();
         // The slot indexes press, so it must follow the W A S D LMB RMB SPACE SHIFT CTRL order and
         // stay within 0 to 8.
-        float p = press[slot].update(tickDelta, pressed ? 1f : 0f);
+        float p = press[slot].update(delta, pressed ? 1f : 0f);
 
         int idle = ColorUtil.withAlpha(Theme.panel(), 210);
         int hit = ColorUtil.multAlpha(Theme.accent(), 0.85f);

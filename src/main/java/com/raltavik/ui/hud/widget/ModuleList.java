@@ -45,7 +45,7 @@ public final class ModuleList extends HudWidget {
     @Override protected float getDefaultRelativeY() { return 0.02f; }
 
     @Override
-    public void render(class_332 context, float tickDelta, boolean preview) {
+    public void render(class_332 context, float delta, boolean preview) {
         // The list is rebuilt from the active modules every frame, and hidden modules are left
         // out.
         visible.clear();
@@ -80,7 +80,7 @@ public final class ModuleList extends HudWidget {
             Module module = visible.get(i);
             // listAnim is stored on the module, so it carries over between frames and renders. It
             // only moves toward 1 here.
-            module.listAnim = MathUtil.approach(module.listAnim, 1f, 14f, tickDelta);
+            module.listAnim = MathUtil.approach(module.listAnim, 1f, 14f, delta);
             float a = module.listAnim;
             // Slide in from the side.
             float offset = (1f - a) * 18f;

@@ -52,13 +52,13 @@ public final class MusicBar extends HudWidget {
     }
 
     @Override
-    public void render(class_332 context, float tickDelta, boolean preview) {
+    public void render(class_332 context, float delta, boolean preview) {
         boolean hasTrack = MediaSession.hasTrack();
         boolean supported = MediaSession.isSupported();
         // The card collapses only when sessions are supported and no track is playing. When they
         // are unsupported it stays visible so the "Только Windows" message shows.
         if (!hasTrack && !preview && supported) { width = 0f; height = 0f; return; }
-        float alpha = preview ? 1f : fade(tickDelta);
+        float alpha = preview ? 1f : fade(delta);
 
         width = 152f;
         // The taller card (62) makes room for the progress bar row, the controls row, or both.

@@ -48,9 +48,9 @@ public final class Potions extends HudWidget {
     @Override protected float getDefaultRelativeY() { return 0.55f; }
 
     @Override
-    public void render(class_332 context, float tickDelta, boolean preview) {
+    public void render(class_332 context, float delta, boolean preview) {
         if (mc.field_1724 == null) return;
-        float fade = preview ? 1f : fade(tickDelta);
+        float fade = preview ? 1f : fade(delta);
 
         // The list is cleared each frame so no entries carry over.
         sorted.clear();

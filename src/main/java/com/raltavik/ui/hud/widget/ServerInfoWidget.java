@@ -44,8 +44,8 @@ public final class ServerInfoWidget extends HudWidget {
     @Override protected float getDefaultRelativeY() { return 0.045f; }
 
     @Override
-    public void render(class_332 context, float tickDelta, boolean preview) {
-        float fade = preview ? 1f : fade(tickDelta);
+    public void render(class_332 context, float delta, boolean preview) {
+        float fade = preview ? 1f : fade(delta);
 
         String head = caption.get();
         if (showServer.get()) {

@@ -62,8 +62,8 @@ public final class SessionInfo extends HudWidget {
     @Override protected float getDefaultRelativeY() { return 0.09f; }
 
     @Override
-    public void render(class_332 context, float tickDelta, boolean preview) {
-        float fade = preview ? 1f : fade(tickDelta);
+    public void render(class_332 context, float delta, boolean preview) {
+        float fade = preview ? 1f : fade(delta);
         collectRows();
         // With every row off the widget collapses to zero size and draws nothing.
         if (labels.isEmpty()) {
