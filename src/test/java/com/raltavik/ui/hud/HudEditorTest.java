@@ -16,8 +16,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 13: the HUD editor, opened from the menu footer and by the drag key bound in the menu. */
-class HudEditorJobsTest extends MenuTest {
+/** The HUD editor, opened from the menu footer and by the drag key bound in the menu. */
+class HudEditorTest extends MenuTest {
 
     @Test
     void job13_hudEditor() throws Exception {

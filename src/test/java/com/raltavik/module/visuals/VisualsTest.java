@@ -37,8 +37,8 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 34-42 (Fast Render … Better Fire); 43-48 are in VisualsJobsTestMotion. */
-class VisualsJobsTest extends GameTest {
+/** The visuals that set options or change a render (Fast Render … Better Fire); the moving ones are in MotionVisualsTest. */
+class VisualsTest extends GameTest {
 
     static final class_2680 STONE = new class_2680("minecraft:stone", false);
 

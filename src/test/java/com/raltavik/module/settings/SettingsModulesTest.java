@@ -29,8 +29,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 14-18: the settings modules, used through their cards on the menu's Settings tab. */
-class SettingsModulesJobsTest extends MenuTest {
+/** The settings modules, used through their cards on the menu's Settings tab. */
+class SettingsModulesTest extends MenuTest {
 
     @Test
     void job14_profilesCreateSaveLoadRenameDelete() throws Exception {

@@ -35,8 +35,8 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 19-29: combat tracking and the combat modules, through doAttack, ticks and frames. */
-class CombatJobsTest extends GameTest {
+/** Combat tracking and the combat modules, through doAttack, ticks and frames. */
+class CombatTest extends GameTest {
 
     /** A zombie 10 blocks ahead, then a tick with it in the world. */
     private class_1588 zombie() {

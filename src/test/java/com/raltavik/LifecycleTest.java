@@ -24,8 +24,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 1-6: start-up, profile restore, greeting, save on quit, legacy migration, rendering fallbacks. */
-class LifecycleJobsTest extends GameTest {
+/** Start-up, profile restore, greeting, save on quit, legacy migration, rendering fallbacks. */
+class LifecycleTest extends GameTest {
 
     @Test
     void job1StartupCreatesTheDefaultProfileAndLogsReady() throws Exception {

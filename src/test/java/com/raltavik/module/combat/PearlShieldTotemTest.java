@@ -25,8 +25,8 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 69-70: the three combat modules written from what the code implies. */
-class MissingModulesJobsTest extends GameTest {
+/** Pearl Trajectory, Shield Indicator and Totem Counter. */
+class PearlShieldTotemTest extends GameTest {
 
     @Test
     void pearlTrajectoryDrawsTheArcAndMarksTheLandingOnTheFloor() {

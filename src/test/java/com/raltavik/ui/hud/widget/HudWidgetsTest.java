@@ -31,8 +31,8 @@ import java.util.function.Predicate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 57-68: each HUD widget enabled, then drawn by HudManager from the HUD render event. */
-class WidgetJobsTest extends GameTest {
+/** Each HUD widget enabled, then drawn by HudManager from the HUD render event. */
+class HudWidgetsTest extends GameTest {
 
     @Test
     void watermark() {

@@ -21,8 +21,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 7-8: the menu keys and Esc; and a blank profile name in state.json. */
-class MenuKeyJobsTest extends GameTest {
+/** The menu keys and Esc; and a blank profile name in state.json. */
+class MenuKeysTest extends GameTest {
 
     private static final int RSHIFT = 344, INSERT = 260, F1 = 290, ESC = 256;
 

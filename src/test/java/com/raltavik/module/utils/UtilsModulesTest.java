@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class UtilsJobsTest extends GameTest {
+class UtilsModulesTest extends GameTest {
 
     private static final int K = 75, L = 76, V = 86, B = 66, C = 67, F2 = 291;
 

@@ -26,8 +26,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 9-12: the ClickGUI driven through its own input methods at places found in a drawn frame. */
-class ClickGuiJobsTest extends MenuTest {
+/** The ClickGUI driven through its own input methods at places found in a drawn frame. */
+class ClickGuiTest extends MenuTest {
 
     @Test
     void job9_browseAndSearch() {

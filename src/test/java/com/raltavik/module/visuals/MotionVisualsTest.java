@@ -25,8 +25,8 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 43-48 (Jump Circle … Item Physics). */
-class MotionVisualsJobsTest extends GameTest {
+/** Jump Circle, Trails, Aura, Wings, Viewmodel and Item Physics. */
+class MotionVisualsTest extends GameTest {
 
     private List<class_9801> frame(class_293.class_5596 mode) {
         class_286.DRAWN.clear();

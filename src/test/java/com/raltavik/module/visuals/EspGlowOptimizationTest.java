@@ -21,8 +21,8 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 30, 31 and 33; job 32 (Fullbright: gamma 10 through the accessor, then restored) is in ModuleManagerTest. */
-class EspGlowOptionsJobsTest extends GameTest {
+/** ESP, Glow and Optimization; Fullbright (gamma 10 through the accessor, then restored) is in ModuleManagerTest. */
+class EspGlowOptimizationTest extends GameTest {
 
     private static List<class_9801> drawn(int argb, class_293.class_5596 mode) {
         return class_286.DRAWN.stream().filter(b -> b.mode == mode && b.vertices.get(0).color() == argb)
