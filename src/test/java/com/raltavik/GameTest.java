@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 import standin.Host;
 
 /**
- * Shared start for the job tests: each test gets its own game folder and starts the mod through
+ * Shared start for the game tests: each test gets its own game folder and starts the mod through
  * its entry point, as the example does.
  */
 public abstract class GameTest {

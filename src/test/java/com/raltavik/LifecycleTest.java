@@ -28,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class LifecycleTest extends GameTest {
 
     @Test
-    void job1StartupCreatesTheDefaultProfileAndLogsReady() throws Exception {
+    void startupCreatesTheDefaultProfileAndLogsReady() throws Exception {
         String log = logOf(this::start);
         assertEquals(56, RaltaVik.getModuleManager().getModules().size());
         assertTrue(Files.exists(config("configs/default.json")));
@@ -38,7 +38,7 @@ class LifecycleTest extends GameTest {
     }
 
     @Test
-    void job2RestoresTheLastProfile() throws Exception {
+    void restoresTheLastProfile() throws Exception {
         write("state.json", "{\"profile\":\"pvp\"}");
         write("configs/pvp.json", "{\"modules\":{\"Health Bars\":{\"enabled\":true}}}");
         start();
@@ -47,7 +47,7 @@ class LifecycleTest extends GameTest {
     }
 
     @Test
-    void job2DamagedStateFallsBackToDefault() throws Exception {
+    void damagedStateFallsBackToDefault() throws Exception {
         write("state.json", "{\"profile\":");
         write("configs/pvp.json", "{\"modules\":{\"Health Bars\":{\"enabled\":true}}}");
         String log = logOf(this::start);
@@ -57,7 +57,7 @@ class LifecycleTest extends GameTest {
     }
 
     @Test
-    void job2DamagedProfileIsSkippedAndOverwrittenByTheNextSave() throws Exception {
+    void damagedProfileIsSkippedAndOverwrittenByTheNextSave() throws Exception {
         write("state.json", "{\"profile\":\"pvp\"}");
         write("configs/pvp.json", "{\"modules\":{\"Health Bars\":{\"enabled\":true");
         String log = logOf(this::start);
@@ -71,7 +71,7 @@ class LifecycleTest extends GameTest {
     }
 
     @Test
-    void job3JoinGreetsOnceWhenThePlayerExists() {
+    void joinGreetsOnceWhenThePlayerExists() {
         start();
         host.join();
         var player = mc.field_1724;
@@ -83,7 +83,7 @@ class LifecycleTest extends GameTest {
     }
 
     @Test
-    void job4QuitSavesTheProfileAndRewritesFriends() throws Exception {
+    void quitSavesTheProfileAndRewritesFriends() throws Exception {
         write("friends.json", "[ \"LifecycleBob\" ]");
         start();
         BooleanSetting number = (BooleanSetting) setting(module(HealthBars.class), "Число HP");
@@ -96,7 +96,7 @@ class LifecycleTest extends GameTest {
     }
 
     @Test
-    void job5LegacyProfilesMoveWithoutOverwriting() throws Exception {
+    void legacyProfilesMoveWithoutOverwriting() throws Exception {
         write("profiles/old.json", "{\"name\":\"old\"}");
         write("profiles/kept.json", "{\"name\":\"legacy\"}");
         write("configs/kept.json", "{\"name\":\"kept\"}");
@@ -108,7 +108,7 @@ class LifecycleTest extends GameTest {
     }
 
     @Test
-    void job6MissingShaderAndFontFallBackToFlatRectangles() throws Exception {
+    void missingShaderAndFontFallBackToFlatRectangles() throws Exception {
         start();
         Function<String, InputStream> assets = mc.resources;
         mc.resources = path -> path.contains("/shaders/") || path.contains("/font/") ? null : assets.apply(path);

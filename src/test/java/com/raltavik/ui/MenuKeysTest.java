@@ -27,7 +27,7 @@ class MenuKeysTest extends GameTest {
     private static final int RSHIFT = 344, INSERT = 260, F1 = 290, ESC = 256;
 
     @Test
-    void job7MenuKeysOpenAndCloseTheMenuAndCloseSaves() throws Exception {
+    void menuKeysOpenAndCloseTheMenuAndCloseSaves() throws Exception {
         start();
         for (int key : new int[] {RSHIFT, INSERT, F1}) {
             host.press(key);
@@ -45,7 +45,7 @@ class MenuKeysTest extends GameTest {
     }
 
     @Test
-    void job7MenuKeyDoesNothingWhileAnotherScreenIsOpen() {
+    void menuKeyDoesNothingWhileAnotherScreenIsOpen() {
         start();
         class_437 chest = new class_437(class_2561.method_43470("Chest")) { };
         mc.method_1507(chest);
@@ -56,7 +56,7 @@ class MenuKeysTest extends GameTest {
     }
 
     @Test
-    void job8EscClosesTheMenuWithTheOptionOnAndOff() {
+    void escClosesTheMenuWithTheOptionOnAndOff() {
         start();
         BooleanSetting escCloses = (BooleanSetting) setting(module(ClickGuiModule.class), "Esc закрывает");
         for (boolean on : new boolean[] {true, false}) {

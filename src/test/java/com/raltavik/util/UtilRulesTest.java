@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Branches of the shared helpers that no job reaches on its own path. */
+/** Branches of the shared helpers that the module tests do not reach on their own paths. */
 class UtilRulesTest extends GameTest {
 
     @Test

@@ -77,7 +77,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job19_doAttackConfirmsAHitByTheHealthDropWithin700ms() throws Exception {
+    void doAttackConfirmsAHitByTheHealthDropWithin700ms() throws Exception {
         start();
         List<AttackLandedEvent> landed = landedEvents();
         class_1588 zombie = zombie();
@@ -96,7 +96,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job20_comboCounterShowsTheCountAndClearsOnDamageOrIdle() throws Exception {
+    void comboCounterShowsTheCountAndClearsOnDamageOrIdle() throws Exception {
         ComboCounter combo = on(ComboCounter.class);
         set(combo, "Таймаут", 1.0);
         class_1588 zombie = zombie();
@@ -119,7 +119,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job21_healthBarsFillGhostTrailNumberAndFriendColour() throws Exception {
+    void healthBarsFillGhostTrailNumberAndFriendColour() throws Exception {
         on(HealthBars.class);
         class_745 bob = player("Bob", 0.5, 10.5);
         bob.method_6033(14);
@@ -147,7 +147,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job22_hitEffectsBurstAndDamageNumberAtTheImpactPoint() throws Exception {
+    void hitEffectsBurstAndDamageNumberAtTheImpactPoint() throws Exception {
         HitEffects effects = on(HitEffects.class);
         set(effects, "Цвет", 0xFF123456);
         // The point 0.6 of the zombie's height up is level with the player's eyes, 3 m ahead.
@@ -169,7 +169,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job23_hitSoundsPlaysOnceForTwoHitsInTheAntiSpamWindow() throws Exception {
+    void hitSoundsPlaysOnceForTwoHitsInTheAntiSpamWindow() throws Exception {
         HitSounds sounds = on(HitSounds.class);
         // A wider anti-spam window than the default 60 ms, so a slow first play cannot outlast it.
         set(sounds, "Антиспам", 200.0);
@@ -186,7 +186,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job24_weaponCooldownHidesTheVanillaIndicatorAndDrawsAnArcWhileCharging() {
+    void weaponCooldownHidesTheVanillaIndicatorAndDrawsAnArcWhileCharging() {
         WeaponCooldown cooldown = on(WeaponCooldown.class);
         assertEquals(class_4061.field_18151, mc.field_1690.method_42565().method_41753());
         worldAndHudFrame();
@@ -203,7 +203,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job25_criticalAlertsEdgesTextAndBeepBelowTheThresholdOnly() throws Exception {
+    void criticalAlertsEdgesTextAndBeepBelowTheThresholdOnly() throws Exception {
         CriticalAlerts alerts = on(CriticalAlerts.class);
         set(alerts, "Интервал звука", 0.3);
         for (float hp : new float[] {9, 0}) {
@@ -225,7 +225,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job26_autoSwapBringsTheTotemAndLaterTheSwordBack() throws Exception {
+    void autoSwapBringsTheTotemAndLaterTheSwordBack() throws Exception {
         on(AutoSwap.class);
         class_1799 sword = new class_1799(class_1802.field_8802);
         host.player.method_31548().method_5447(10, new class_1799(class_1802.field_8288));
@@ -255,7 +255,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job27_hitboxCornersInTheTargetColourOnlyTargetAndFriends() {
+    void hitboxCornersInTheTargetColourOnlyTargetAndFriends() {
         HitboxCustomizer hitbox = on(HitboxCustomizer.class);
         class_745 bob = player("Bob", 0.5, 10.5);
         player("Eve", 3.5, 10.5);
@@ -275,7 +275,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job28_freeLookTurnsTheCameraButNotThePlayer() {
+    void freeLookTurnsTheCameraButNotThePlayer() {
         on(FreeLook.class);
         long window = mc.method_22683().method_4490();
         mc.field_1774.method_1466(window, 342, 0, 1, 0);
@@ -297,7 +297,7 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void job29_fakePlayerCopiesWithArmorOnEnableAndKeyAndIsRemovedOnDisable() {
+    void fakePlayerCopiesWithArmorOnEnableAndKeyAndIsRemovedOnDisable() {
         start();
         host.player.method_5673(class_1304.field_6174, new class_1799(class_1802.field_8058));
         FakePlayer fake = module(FakePlayer.class);

@@ -33,7 +33,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class SettingsModulesTest extends MenuTest {
 
     @Test
-    void job14_profilesCreateSaveLoadRenameDelete() throws Exception {
+    void profilesCreateSaveLoadRenameAndDelete() throws Exception {
         openCard("Configs");
         edit("Имя нового", "default", "pvp");
         click("Создать");
@@ -75,7 +75,7 @@ class SettingsModulesTest extends MenuTest {
     }
 
     @Test
-    void job15_exportImportOpenFolder() throws Exception {
+    void exportsImportsAndOpensTheFolder() throws Exception {
         openCard("Configs");
         Fullbright fullbright = module(Fullbright.class);
         fullbright.setEnabled(true);
@@ -101,7 +101,7 @@ class SettingsModulesTest extends MenuTest {
     }
 
     @Test
-    void job16_interfaceLook() throws Exception {
+    void interfaceSetsBlurFontAndHudScale() throws Exception {
         openCard("Interface");
         Field sceneField = BlurRenderer.class.getDeclaredField("scene");
         sceneField.setAccessible(true);
@@ -151,7 +151,7 @@ class SettingsModulesTest extends MenuTest {
     }
 
     @Test
-    void job17_menuColours() {
+    void menuColorsPresetAndReset() {
         openCard("Menu Colors");
         choose("Пресет", "Ocean");
         assertEquals(0xFF29B6FF, Theme.accent);
@@ -166,7 +166,7 @@ class SettingsModulesTest extends MenuTest {
     }
 
     @Test
-    void job18_aboutActions() throws Exception {
+    void aboutPostsTheVersionCopiesTheLinkAndResetsAll() throws Exception {
         openCard("About");
         // The service modules (settings, Zoom, Friends) are the ones on after a fresh start.
         List<String> service = enabledNames();

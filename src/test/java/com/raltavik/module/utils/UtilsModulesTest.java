@@ -35,7 +35,7 @@ class UtilsModulesTest extends GameTest {
 
     private static final int K = 75, L = 76, V = 86, B = 66, C = 67, F2 = 291;
 
-    /** Job 49, and issue 4's rule: the store is written on each change and a later start reads it back, replacing what it held. */
+    /** The store is written on each change and a later start reads it back, replacing what it held. */
     @Test
     void waypointsAddRemoveAndTheStoreReadBackAtTheNextStart() throws Exception {
         startWith("\"Waypoints\":{\"enabled\":true,\"settings\":{\"Поставить метку\":75,\"Удалить ближайшую\":76}}");
@@ -61,7 +61,6 @@ class UtilsModulesTest extends GameTest {
         assertFalse(host.hudFrame().texts.contains("Метка 1"));
     }
 
-    /** Job 50. */
     @Test
     void ownDeathPostsOneDeathEventAndPutsAHeartMarker() {
         startWith("\"Waypoints\":{\"enabled\":true}");
@@ -80,7 +79,6 @@ class UtilsModulesTest extends GameTest {
         assertTrue(class_286.DRAWN.stream().anyMatch(b -> Icons.HEART.equals(b.texture)), "heart icon drawn");
     }
 
-    /** Job 51. */
     @Test
     void coordsCopyRoundsHalfUpIntoTheClipboard() {
         startWith("\"Coords Copy\":{\"enabled\":true,\"settings\":{\"Клавиша\":86}}");
@@ -90,7 +88,6 @@ class UtilsModulesTest extends GameTest {
         assertEquals("Скопировано: -4 64 11", lastChat());
     }
 
-    /** Job 52. */
     @Test
     void zoomNarrowsTheFovScrollsItsLevelAndLowersSensitivityWhileHeld() {
         start();
@@ -114,7 +111,6 @@ class UtilsModulesTest extends GameTest {
         assertEquals(0.5, mc.field_1690.method_42495().method_41753(), 1e-9);
     }
 
-    /** Job 53. */
     @Test
     void friendsByAimByNameAndClearedWriteTheList() throws Exception {
         startWith("\"Friends\":{\"settings\":{\"Клавиша\":66}}");
@@ -135,7 +131,6 @@ class UtilsModulesTest extends GameTest {
         assertEquals("[]", Files.readString(config("friends.json")));
     }
 
-    /** Job 54. */
     @Test
     void aChatMessageIsShownWithTheTimeInTheChosenFormat() {
         startWith("\"Chat Timestamps\":{\"enabled\":true,\"settings\":{\"Формат\":\"HH:mm:ss\"}}");
@@ -143,7 +138,6 @@ class UtilsModulesTest extends GameTest {
         assertTrue(lastChat().matches("\\[\\d\\d:\\d\\d:\\d\\d] hello"), lastChat());
     }
 
-    /** Job 55. */
     @Test
     void f2ShowsTheScreenshotToastFor3200msAndTheFileActionsDoNothing() throws Exception {
         startWith("\"Screenshot Helper\":{\"enabled\":true,\"settings\":{\"Путь в буфер\":true,\"Открыть папку\":true}}");
@@ -156,7 +150,6 @@ class UtilsModulesTest extends GameTest {
         assertFalse(host.hudFrame().texts.contains("Снимок сохранён: screenshot"));
     }
 
-    /** Job 56. */
     @Test
     void aWornChestplateWithASpareGetsAToastThatRepeatsNoSoonerThan8s() throws Exception {
         startWith("\"Armor Swap Hint\":{\"enabled\":true}");

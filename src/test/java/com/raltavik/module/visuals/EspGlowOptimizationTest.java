@@ -30,7 +30,7 @@ class EspGlowOptimizationTest extends GameTest {
     }
 
     @Test
-    void job30_espDrawsBox2dBox3dAndChamsThroughAWall() {
+    void espDrawsBox2dBox3dAndChamsThroughAWall() {
         Esp esp = on(Esp.class);
         set(esp, "Цвет игроков", 0xFF123456);
         player("Bob", 0.5, 20.5);
@@ -60,7 +60,7 @@ class EspGlowOptimizationTest extends GameTest {
     }
 
     @Test
-    void job31_glowOutlinesPlayersInRangeInTheEnemyOrFriendColour() {
+    void glowOutlinesPlayersInRangeInTheEnemyOrFriendColour() {
         on(Glow.class);
         class_745 bob = player("Bob", 0.5, 50.5);
         class_745 far = player("Far", 0.5, 100.5);
@@ -73,7 +73,7 @@ class EspGlowOptimizationTest extends GameTest {
     }
 
     @Test
-    void job33_optimizationPerformanceSetsFiveOptionsAndRestoresThem() {
+    void optimizationPerformanceSetsFiveOptionsAndRestoresThem() {
         start();
         Optimization optimization = module(Optimization.class);
         set(optimization, "Пресет", "Performance");

@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class ClickGuiTest extends MenuTest {
 
     @Test
-    void job9_browseAndSearch() {
+    void browsesATabAndSearches() {
         openMenu();
         click("Visuals", 0);
         click("Поиск модуля…", 0);
@@ -52,7 +52,7 @@ class ClickGuiTest extends MenuTest {
     }
 
     @Test
-    void job10_toggleFromTheCard() {
+    void togglesAModuleFromItsCard() {
         openMenu();
         click("Visuals", 0);
         assertNull(badge(frame(), "Visuals"));
@@ -64,7 +64,7 @@ class ClickGuiTest extends MenuTest {
     }
 
     @Test
-    void job11_bindFromTheCardAndUseTheKey() throws Exception {
+    void bindsAKeyFromTheCardAndUsesIt() throws Exception {
         openMenu();
         click("Visuals", 0);
         search("Jump Circle");
@@ -90,7 +90,7 @@ class ClickGuiTest extends MenuTest {
     }
 
     @Test
-    void job12_editSettingsThroughEachComponent() throws Exception {
+    void editsSettingsThroughEachComponent() throws Exception {
         openMenu();
         // Slider: a press jumps to the cursor, the drag snaps to the 0.1 step, past the end clamps.
         search("Combo Counter");

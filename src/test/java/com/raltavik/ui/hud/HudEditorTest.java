@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class HudEditorTest extends MenuTest {
 
     @Test
-    void job13_hudEditor() throws Exception {
+    void dragsResetsAndTogglesWidgetsAndSavesTheirPositions() throws Exception {
         openMenu();
         click("Drag mode", 0);
         assertInstanceOf(HudEditorScreen.class, mc.field_1755);

@@ -35,7 +35,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class HudWidgetsTest extends GameTest {
 
     @Test
-    void watermark() {
+    void watermarkShowsTheNameFpsAndPing() {
         String text = show(Watermark.class);
         assertTrue(text.startsWith("RaltaVik\n") && text.contains(" FPS") && text.contains(" ms"), text);
     }
