@@ -131,17 +131,17 @@ public abstract class GameTest {
         return frame;
     }
 
-    protected static String drawn(class_332 context) {
+    protected static String drawnText(class_332 context) {
         return String.join("\n", context.texts);
     }
 
     /** The first one drawn. */
-    protected static class_332.DrawnText text(class_332 frame, String text) {
+    protected static class_332.DrawnText firstText(class_332 frame, String text) {
         return frame.drawnTexts.stream().filter(t -> t.text().equals(text)).findFirst().orElseThrow();
     }
 
     /** The last one drawn: the HUD draws before the screen, the search box before the cards. */
-    protected static class_332.DrawnText find(class_332 frame, String text) {
+    protected static class_332.DrawnText lastText(class_332 frame, String text) {
         return frame.drawnTexts.stream().filter(t -> t.text().equals(text)).reduce((a, b) -> b)
                 .orElseThrow(() -> new AssertionError("not drawn: " + text + " in " + frame.texts));
     }

@@ -103,11 +103,11 @@ class CombatTest extends GameTest {
         for (int i = 0; i < 3; i++) attack(zombie);
         class_332 context = worldAndHudFrame();
         // "3x" sits above the centre and "COMBO" below it, by the same scaled offset.
-        assertEquals(270 - 34, (text(context, "3x").screenY() + text(context, "COMBO").screenY()) / 2, 0.01);
+        assertEquals(270 - 34, (firstText(context, "3x").screenY() + firstText(context, "COMBO").screenY()) / 2, 0.01);
 
         host.player.method_6033(15);
         host.tick();
-        assertFalse(drawn(worldAndHudFrame()).contains("COMBO"));
+        assertFalse(drawnText(worldAndHudFrame()).contains("COMBO"));
 
         attack(zombie);
         attack(zombie);
@@ -157,7 +157,7 @@ class CombatTest extends GameTest {
         landHit(zombie, 16);
         class_332 context = worldAndHudFrame();
         assertEquals(16, drawn(0x123456, 0xFFFFFF).size()); // 8 bubbles: disc + ring each
-        class_332.DrawnText number = text(context, "-4.0");
+        class_332.DrawnText number = firstText(context, "-4.0");
         // The number rises as it ages; at half the height it would start about 23 px lower.
         assertEquals(266, number.screenY(), 5);
         assertTrue(number.screenX() < 480 && number.screenX() > 450);
@@ -209,7 +209,7 @@ class CombatTest extends GameTest {
         for (float hp : new float[] {9, 0}) {
             host.player.method_6033(hp);
             host.tick();
-            assertFalse(drawn(worldAndHudFrame()).contains("LOW HP"));
+            assertFalse(drawnText(worldAndHudFrame()).contains("LOW HP"));
             assertTrue(drawn(0xFF3B3B, 0xFFFFFF).isEmpty());
             assertEquals(0, sounds("raltavik:hit.beep"));
         }

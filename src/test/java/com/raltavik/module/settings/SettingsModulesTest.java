@@ -156,7 +156,7 @@ class SettingsModulesTest extends MenuTest {
         choose("Пресет", "Ocean");
         assertEquals(0xFF29B6FF, Theme.accent);
         assertEquals(0xFF29B6FF, setting(module(MenuColors.class), "Акцент").getValue());
-        assertEquals(0xFF29B6FF, find(frame(), "Settings").color());
+        assertEquals(0xFF29B6FF, lastText(frame(), "Settings").color());
 
         click("Сбросить цвета");
         assertEquals(0xFF2EE57A, Theme.accent);

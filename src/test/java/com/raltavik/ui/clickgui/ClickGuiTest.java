@@ -44,7 +44,7 @@ class ClickGuiTest extends MenuTest {
         assertTrue(cardNames(frame, Category.VISUALS).isEmpty());
 
         // The right end of the box (396 px wide, the text starts 25 px into it) clears the query.
-        DrawnText query = find(frame, "zzz");
+        DrawnText query = lastText(frame, "zzz");
         screen().method_25402(query.screenX() + 360, query.screenY() + 3, 0);
         frame = frame();
         assertFalse(frame.texts.contains("Ничего не найдено"));
@@ -141,13 +141,13 @@ class ClickGuiTest extends MenuTest {
         click("Звук", 0);
         mc.method_1483().played.clear();
         click("beep", 0);
-        DrawnText sound = find(frame(), "Звук");
+        DrawnText sound = lastText(frame(), "Звук");
         screen().method_25402(sound.screenX() - 10 + 390 - 17, sound.screenY() + 3, 0);
         assertEquals(List.of("raltavik:hit.beep", "raltavik:hit.beep"),
                 mc.method_1483().played.stream().map(s -> s.method_4775().toString()).toList());
 
         host.press(344);
-        assertTrue(drawn(host.hudFrame()).contains("PvP Club"));
+        assertTrue(drawnText(host.hudFrame()).contains("PvP Club"));
         JsonObject color = json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Crosshair")
                 .getAsJsonObject("settings").getAsJsonObject("Цвет");
         assertEquals("STATIC", color.get("mode").getAsString());
@@ -174,7 +174,7 @@ class ClickGuiTest extends MenuTest {
 
     /** The text drawn right of a tab's label, on its line. */
     private static String badge(class_332 frame, String tab) {
-        DrawnText l = find(frame, tab);
+        DrawnText l = lastText(frame, tab);
         return frame.drawnTexts.stream()
                 .filter(t -> t.screenX() > l.screenX() + 40 && t.screenX() < l.screenX() + 90 && Math.abs(t.screenY() - l.screenY()) < 8)
                 .map(DrawnText::text).findFirst().orElse(null);

@@ -31,7 +31,7 @@ public abstract class MenuTest extends GameTest {
 
     /** The first drawn: the HUD draws before the open screen. */
     protected DrawnText hudText(String text) {
-        return text(frame(), text);
+        return firstText(frame(), text);
     }
 
     protected void click(DrawnText text, int button) {
@@ -39,7 +39,7 @@ public abstract class MenuTest extends GameTest {
     }
 
     protected void click(String label, int button) {
-        click(find(frame(), label), button);
+        click(lastText(frame(), label), button);
     }
 
     /** A left click on the label, scrolled into the list first. */
@@ -48,7 +48,7 @@ public abstract class MenuTest extends GameTest {
     }
 
     protected void focusSearch() {
-        DrawnText version = find(frame(), "v" + RaltaVik.getVersion());
+        DrawnText version = lastText(frame(), "v" + RaltaVik.getVersion());
         // The search box sits at the window's top, 150 px right of the version line.
         screen().method_25402(version.screenX() + 150, version.screenY() - 10, 0);
     }
@@ -64,8 +64,8 @@ public abstract class MenuTest extends GameTest {
     protected DrawnText reveal(String label) {
         for (int i = 0; i < 200; i++) {
             class_332 frame = frame();
-            float windowY = find(frame, "v" + RaltaVik.getVersion()).screenY() - 31;
-            DrawnText t = find(frame, label);
+            float windowY = lastText(frame, "v" + RaltaVik.getVersion()).screenY() - 31;
+            DrawnText t = lastText(frame, label);
             if (t.screenY() >= windowY + 54 && t.screenY() <= windowY + 318) return t;
             screen().method_25401(0, 0, 0, t.screenY() > windowY + 318 ? -0.2 : 0.2);
             try {
@@ -79,7 +79,7 @@ public abstract class MenuTest extends GameTest {
 
     /** The text drawn on the same line as the label, right of it. */
     protected static DrawnText inRow(class_332 frame, String label, String text) {
-        DrawnText l = find(frame, label);
+        DrawnText l = lastText(frame, label);
         return frame.drawnTexts.stream()
                 .filter(t -> t.text().equals(text) && t.screenX() > l.screenX() && Math.abs(t.screenY() - l.screenY()) < 8)
                 .findFirst().orElseThrow(() -> new AssertionError(text + " not in the row of " + label));
@@ -88,7 +88,7 @@ public abstract class MenuTest extends GameTest {
     /** Opens a dropdown row and picks the option drawn under it (8 px right of the label). */
     protected void choose(String label, String option) {
         click(label);
-        DrawnText l = find(frame(), label);
+        DrawnText l = lastText(frame(), label);
         DrawnText o = frame().drawnTexts.stream().filter(t -> t.text().equals(option)
                 && t.screenY() > l.screenY() + 10 && Math.abs(t.screenX() - l.screenX() - 8) < 1.5f)
                 .findFirst().orElseThrow(() -> new AssertionError(option + " not listed under " + label));

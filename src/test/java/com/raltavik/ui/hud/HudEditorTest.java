@@ -27,7 +27,7 @@ class HudEditorTest extends MenuTest {
 
         // Watermark dragged to 7 px from the left: within 6 px of the 4 px margin, so it snaps there.
         Watermark watermark = module(Watermark.class);
-        DrawnText label = find(frame(), "RaltaVik");
+        DrawnText label = lastText(frame(), "RaltaVik");
         float grabX = label.screenX() + 2 - watermark.getX();
         screen().method_25402(label.screenX() + 2, label.screenY() + 3, 0);
         screen().method_25403(grabX + 7, label.screenY() + 3, 0, 0, 0);
@@ -35,7 +35,7 @@ class HudEditorTest extends MenuTest {
         assertEquals(4f, watermark.getX());
 
         Coordinates coordinates = module(Coordinates.class);
-        DrawnText coords = find(frame(), "0.5  64.0  0.5");
+        DrawnText coords = lastText(frame(), "0.5  64.0  0.5");
         screen().method_25402(coords.screenX() + 2, coords.screenY() + 3, 0);
         screen().method_25403(coords.screenX() + 300, coords.screenY() - 200, 0, 300, -200);
         screen().method_25406(coords.screenX() + 300, coords.screenY() - 200, 0);

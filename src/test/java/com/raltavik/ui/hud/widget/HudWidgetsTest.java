@@ -72,7 +72,7 @@ class HudWidgetsTest extends GameTest {
         mc.field_1724.method_6092(new class_1293(class_6880.method_40223(new class_1291("Speed", 0x33EBFF)), 200, 1));
         class_332 frame = host.hudFrame();
         assertEquals("0:10", after(frame.texts, "Speed II"));
-        assertEquals(0xFF6B6B, text(frame, "0:10").color() & 0xFFFFFF);
+        assertEquals(0xFF6B6B, firstText(frame, "0:10").color() & 0xFFFFFF);
     }
 
     @Test
@@ -106,8 +106,8 @@ class HudWidgetsTest extends GameTest {
         }
         class_332 frame = frames(30);
         assertEquals("5 CPS", after(frame.texts, "D"));
-        assertEquals(0x10131A, text(frame, "W").color() & 0xFFFFFF);
-        assertEquals(0xF3F4F6, text(frame, "A").color() & 0xFFFFFF);
+        assertEquals(0x10131A, firstText(frame, "W").color() & 0xFFFFFF);
+        assertEquals(0xF3F4F6, firstText(frame, "A").color() & 0xFFFFFF);
     }
 
     @Test
@@ -141,7 +141,7 @@ class HudWidgetsTest extends GameTest {
     @Test
     void infoShowsItsRowsAndMemory() {
         set(on(SessionInfo.class), "Память", true);
-        String text = drawn(host.hudFrame());
+        String text = drawnText(host.hudFrame());
         assertTrue(text.matches("Info\nВремя\n\\d\\d:\\d\\d\nСессия\n0:00\nПинг\n0 ms\nFPS\n\\d+\nПамять\n\\d+ / \\d+ MB"), text);
     }
 
@@ -199,7 +199,7 @@ class HudWidgetsTest extends GameTest {
 
     private String show(Class<? extends Module> type) {
         on(type);
-        return drawn(host.hudFrame());
+        return drawnText(host.hudFrame());
     }
 
     private class_745 player(String name, float health) {
@@ -224,7 +224,7 @@ class HudWidgetsTest extends GameTest {
         String text = "";
         for (int i = 0; i < 250; i++) {
             class_286.DRAWN.clear();
-            text = drawn(host.hudFrame());
+            text = drawnText(host.hudFrame());
             if (condition.test(text)) return text;
             Thread.sleep(20);
         }
