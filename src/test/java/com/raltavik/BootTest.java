@@ -1,5 +1,6 @@
 package com.raltavik;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,7 +31,7 @@ class BootTest extends GameTest {
                 getClass().getClassLoader().getResourceAsStream("raltavik.mixins.json"), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         assertEquals(refmap.size(), config.getAsJsonArray("client").size());
-        for (Map.Entry<String, com.google.gson.JsonElement> mixin : refmap.entrySet()) {
+        for (Map.Entry<String, JsonElement> mixin : refmap.entrySet()) {
             String target = mixin.getValue().getAsJsonObject().entrySet().iterator().next().getValue().getAsString();
             Class<?> type = Class.forName(target.substring(1, target.indexOf(';')).replace('/', '.'));
             String name = mixin.getKey().substring(mixin.getKey().lastIndexOf('/') + 1);
