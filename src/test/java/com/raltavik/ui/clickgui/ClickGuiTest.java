@@ -148,10 +148,10 @@ class ClickGuiTest extends MenuTest {
 
         host.press(344);
         assertTrue(drawnText(host.hudFrame()).contains("PvP Club"));
-        JsonObject color = json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Crosshair")
+        JsonObject savedColour = json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Crosshair")
                 .getAsJsonObject("settings").getAsJsonObject("Цвет");
-        assertEquals("STATIC", color.get("mode").getAsString());
-        assertEquals(0x802EE57A, color.get("color").getAsInt());
+        assertEquals("STATIC", savedColour.get("mode").getAsString());
+        assertEquals(0x802EE57A, savedColour.get("color").getAsInt());
 
         // Square (18 px in from the label, 22 px below it): dragged to the grey edge and back, the
         // colour keeps its hue instead of turning red.

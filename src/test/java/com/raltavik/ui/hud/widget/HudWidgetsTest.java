@@ -57,7 +57,7 @@ class HudWidgetsTest extends GameTest {
         mc.field_1724.method_31548().method_5438(0).method_7939(15);
         host.tick();
         mc.networkHandler.method_11148(new class_2663(mc.field_1724.method_5628(), (byte) 35));
-        mc.field_1765 = new class_3966(player("Bob", 20f));
+        mc.field_1765 = new class_3966(playerWithHealth("Bob", 20f));
         mc.method_1536();
         List<String> texts = host.hudFrame().texts;
         // Full length (or a millisecond less) is left of each: 15 s, 90 s, 15 s.
@@ -130,7 +130,7 @@ class HudWidgetsTest extends GameTest {
     @Test
     void targetHudShowsTheHitPlayerThenFades() throws InterruptedException {
         set(on(TargetHud.class), "Автоскрытие", 1.0);
-        mc.field_1765 = new class_3966(player("Bob", 14f));
+        mc.field_1765 = new class_3966(playerWithHealth("Bob", 14f));
         mc.method_1536();
         List<String> texts = host.hudFrame().texts;
         assertTrue(texts.contains("Bob") && texts.contains("14.0"), texts.toString());
@@ -202,7 +202,7 @@ class HudWidgetsTest extends GameTest {
         return drawnText(host.hudFrame());
     }
 
-    private class_745 player(String name, float health) {
+    private class_745 playerWithHealth(String name, float health) {
         class_745 other = player(name, 3.5, 0.5);
         other.method_6033(health);
         return other;
