@@ -46,7 +46,7 @@ public abstract class GameTest {
     protected class_310 mc;
 
     /** The mod's own per-JVM state is dropped, as a new game process would have it. */
-    protected Host start() {
+    protected void start() {
         System.setProperty("standin.gameDir", gameDir.toString());
         ClickGuiScreen.reset();
         try {
@@ -64,7 +64,6 @@ public abstract class GameTest {
         host = Host.start();
         CombatTracker.reset();
         mc = host.client;
-        return host;
     }
 
     /** A fresh game with one module on (and the others as the default profile has them). */
