@@ -23,6 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT;
 
 /** Start-up, profile restore, greeting, save on quit, legacy migration, rendering fallbacks. */
 class LifecycleTest extends GameTest {
@@ -116,7 +117,7 @@ class LifecycleTest extends GameTest {
         assertTrue(log.contains("Rounded shader unavailable"), log);
         assertTrue(log.contains("Font raltavik:inter measured as empty"), log);
 
-        host.press(344);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         assertInstanceOf(ClickGuiScreen.class, mc.field_1755);
         Thread.sleep(250); // the opening animation draws nothing on its first frame
         class_286.DRAWN.clear();

@@ -19,6 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_J;
 
 class ModuleManagerTest extends GameTest {
 
@@ -32,10 +33,10 @@ class ModuleManagerTest extends GameTest {
 
         circle.setKey(74);
         assertTrue(modules.getBound().contains(circle));
-        host.press(74);
+        host.press(GLFW_KEY_J);
         assertTrue(circle.isEnabled());
         assertTrue(modules.getActive().contains(circle));
-        host.press(74);
+        host.press(GLFW_KEY_J);
         assertFalse(circle.isEnabled());
     }
 

@@ -20,16 +20,18 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_F1;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_INSERT;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT;
 
 /** The menu keys and Esc; and a blank profile name in state.json. */
 class MenuKeysTest extends GameTest {
 
-    private static final int RSHIFT = 344, INSERT = 260, F1 = 290, ESC = 256;
-
     @Test
     void menuKeysOpenAndCloseTheMenuAndCloseSaves() throws Exception {
         start();
-        for (int key : new int[] {RSHIFT, INSERT, F1}) {
+        for (int key : new int[] {GLFW_KEY_RIGHT_SHIFT, GLFW_KEY_INSERT, GLFW_KEY_F1}) {
             host.press(key);
             assertInstanceOf(ClickGuiScreen.class, mc.field_1755, "key " + key);
             host.press(key);
@@ -37,9 +39,9 @@ class MenuKeysTest extends GameTest {
         }
         assertFalse(mc.field_1690.field_1842, "F1 must not hide the HUD");
 
-        host.press(RSHIFT);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         module(HealthBars.class).setEnabled(true);
-        host.press(RSHIFT);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         assertNull(mc.field_1755);
         assertTrue(json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Health Bars").get("enabled").getAsBoolean());
     }
@@ -49,8 +51,8 @@ class MenuKeysTest extends GameTest {
         start();
         class_437 chest = new class_437(class_2561.method_43470("Chest")) { };
         mc.method_1507(chest);
-        host.press(RSHIFT);
-        host.press(F1);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
+        host.press(GLFW_KEY_F1);
         assertSame(chest, mc.field_1755);
         assertFalse(mc.field_1690.field_1842);
     }
@@ -61,9 +63,9 @@ class MenuKeysTest extends GameTest {
         BooleanSetting escCloses = (BooleanSetting) setting(module(ClickGuiModule.class), "Esc закрывает");
         for (boolean on : new boolean[] {true, false}) {
             escCloses.setValue(on);
-            host.press(RSHIFT);
+            host.press(GLFW_KEY_RIGHT_SHIFT);
             assertInstanceOf(ClickGuiScreen.class, mc.field_1755);
-            host.press(ESC);
+            host.press(GLFW_KEY_ESCAPE);
             assertNull(mc.field_1755, "Esc закрывает = " + on);
         }
     }
@@ -75,8 +77,8 @@ class MenuKeysTest extends GameTest {
         start();
         assertEquals("default", RaltaVik.getConfigManager().getActiveProfile());
         assertTrue(Files.exists(config("configs/default.json")));
-        host.press(RSHIFT);
-        host.press(RSHIFT);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         try (var files = Files.list(config("configs"))) {
             assertEquals(1, files.count());
         }

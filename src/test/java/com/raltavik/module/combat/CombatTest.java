@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_K;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_ALT;
 
 /** Combat tracking and the combat modules, through doAttack, ticks and frames. */
 class CombatTest extends GameTest {
@@ -278,7 +280,7 @@ class CombatTest extends GameTest {
     void freeLookTurnsTheCameraButNotThePlayer() {
         on(FreeLook.class);
         long window = mc.method_22683().method_4490();
-        mc.field_1774.method_1466(window, 342, 0, 1, 0);
+        mc.field_1774.method_1466(window, GLFW_KEY_LEFT_ALT, 0, 1, 0);
         host.tick();
         assertEquals(class_5498.field_26665, mc.field_1690.method_31044());
 
@@ -289,7 +291,7 @@ class CombatTest extends GameTest {
         assertEquals(15f, mc.field_1773.method_19418().method_19330(), 1e-4);
         assertEquals(3f, mc.field_1773.method_19418().method_19329(), 1e-4);
 
-        mc.field_1774.method_1466(window, 342, 0, 0, 0);
+        mc.field_1774.method_1466(window, GLFW_KEY_LEFT_ALT, 0, 0, 0);
         host.tick();
         assertEquals(class_5498.field_26664, mc.field_1690.method_31044());
         host.worldFrame();
@@ -301,12 +303,12 @@ class CombatTest extends GameTest {
         start();
         host.player.method_5673(class_1304.field_6174, new class_1799(class_1802.field_8058));
         FakePlayer fake = module(FakePlayer.class);
-        set(fake, "Клавиша спавна", 75);
+        set(fake, "Клавиша спавна", GLFW_KEY_K);
         fake.setEnabled(true);
         class_1297 copy = host.world.method_8469(-1500000);
         assertTrue(((class_745) copy).method_6118(class_1304.field_6174).method_31574(class_1802.field_8058));
         assertTrue(chat().stream().anyMatch(line -> line.contains("Копия поставлена (1)")));
-        host.press(75);
+        host.press(GLFW_KEY_K);
         assertNotNull(host.world.method_8469(-1500001));
         fake.setEnabled(false);
         assertNull(host.world.method_8469(-1500000));

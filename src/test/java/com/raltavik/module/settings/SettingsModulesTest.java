@@ -28,6 +28,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT;
 
 /** The settings modules, used through their cards on the menu's Settings tab. */
 class SettingsModulesTest extends MenuTest {
@@ -196,12 +198,12 @@ class SettingsModulesTest extends MenuTest {
     /** The menu on the Settings tab with only this card listed, expanded; transitions off and saved. */
     private void openCard(String name) {
         openMenu();
-        host.press(344); // closing the menu saves the profile with that choice
-        host.press(344);
+        host.press(GLFW_KEY_RIGHT_SHIFT); // closing the menu saves the profile with that choice
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         click("Settings");
         focusSearch();
         host.type(name);
-        host.press(257);
+        host.press(GLFW_KEY_ENTER);
         click(name, 1);
     }
 

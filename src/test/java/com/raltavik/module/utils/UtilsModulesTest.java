@@ -30,16 +30,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_B;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_C;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_F2;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_K;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_L;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_V;
 
 class UtilsModulesTest extends GameTest {
-
-    private static final int K = 75, L = 76, V = 86, B = 66, C = 67, F2 = 291;
 
     /** The store is written on each change and a later start reads it back, replacing what it held. */
     @Test
     void waypointsAddRemoveAndTheStoreReadBackAtTheNextStart() throws Exception {
         startWith("\"Waypoints\":{\"enabled\":true,\"settings\":{\"Поставить метку\":75,\"Удалить ближайшую\":76}}");
-        host.press(K);
+        host.press(GLFW_KEY_K);
         assertEquals("Метка добавлена", lastChat());
         JsonArray file = jsonArray("waypoints.json");
         assertEquals(1, file.size());
@@ -52,10 +56,10 @@ class UtilsModulesTest extends GameTest {
         startWith(null);                       // the same game folder, a new start: load runs again
         assertEquals(1, WaypointStore.size(), "read back once, not appended to what was held");
         mc.field_1687 = new class_638(class_2960.method_60655("minecraft", "the_nether"));
-        host.press(L);
+        host.press(GLFW_KEY_L);
         assertEquals("Рядом нет меток", lastChat(), "an overworld marker is not removed in the Nether");
         mc.field_1687 = host.world;
-        host.press(L);
+        host.press(GLFW_KEY_L);
         assertEquals("Метка «Метка 1» удалена", lastChat());
         assertEquals(0, jsonArray("waypoints.json").size());
         assertFalse(host.hudFrame().texts.contains("Метка 1"));
@@ -83,7 +87,7 @@ class UtilsModulesTest extends GameTest {
     void coordsCopyRoundsHalfUpIntoTheClipboard() {
         startWith("\"Coords Copy\":{\"enabled\":true,\"settings\":{\"Клавиша\":86}}");
         host.player.method_5814(-3.7, 64.2, 10.5);
-        host.press(V);
+        host.press(GLFW_KEY_V);
         assertEquals("-4 64 11", mc.field_1774.method_1460());
         assertEquals("Скопировано: -4 64 11", lastChat());
     }
@@ -92,7 +96,7 @@ class UtilsModulesTest extends GameTest {
     void zoomNarrowsTheFovScrollsItsLevelAndLowersSensitivityWhileHeld() {
         start();
         long window = mc.method_22683().method_4490();
-        mc.field_1774.method_1466(window, C, 0, 1, 0);   // hold C
+        mc.field_1774.method_1466(window, GLFW_KEY_C, 0, 1, 0);   // hold C
         frames(300);
         assertEquals(70f / 3f, fov(), 0.2f);
 
@@ -104,7 +108,7 @@ class UtilsModulesTest extends GameTest {
         host.tick();
         assertTrue(mc.field_1690.method_42495().method_41753() < 0.5, "sensitivity lowered");
 
-        mc.field_1774.method_1466(window, C, 0, 0, 0);   // release
+        mc.field_1774.method_1466(window, GLFW_KEY_C, 0, 0, 0);   // release
         frames(300);
         host.tick();
         assertEquals(70f, fov(), 0.01f);
@@ -116,7 +120,7 @@ class UtilsModulesTest extends GameTest {
         startWith("\"Friends\":{\"settings\":{\"Клавиша\":66}}");
         class_745 bob = player("Bob", 0.5, 3.5);
         mc.field_1765 = new class_3966(bob);
-        host.press(B);
+        host.press(GLFW_KEY_B);
         assertEquals("Bob добавлен в друзья", lastChat());
         assertEquals("[\"bob\"]", Files.readString(config("friends.json")));
 
@@ -142,7 +146,7 @@ class UtilsModulesTest extends GameTest {
     void f2ShowsTheScreenshotToastFor3200msAndTheFileActionsDoNothing() throws Exception {
         startWith("\"Screenshot Helper\":{\"enabled\":true,\"settings\":{\"Путь в буфер\":true,\"Открыть папку\":true}}");
         int lines = chat().size();
-        host.press(F2);
+        host.press(GLFW_KEY_F2);
         assertTrue(host.hudFrame().texts.contains("Снимок сохранён: screenshot"));
         assertEquals("", mc.field_1774.method_1460());
         assertEquals(lines, chat().size());

@@ -25,6 +25,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_BACKSPACE;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_J;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT;
 
 /** The ClickGUI driven through its own input methods at places found in a drawn frame. */
 class ClickGuiTest extends MenuTest {
@@ -37,7 +41,7 @@ class ClickGuiTest extends MenuTest {
         host.type("glo");
         assertEquals(List.of("Glow"), cardNames(frame(), Category.VISUALS));
 
-        for (int i = 0; i < 3; i++) host.press(259);
+        for (int i = 0; i < 3; i++) host.press(GLFW_KEY_BACKSPACE);
         host.type("zzz");
         class_332 frame = frame();
         assertTrue(frame.texts.contains("Ничего не найдено"));
@@ -74,18 +78,18 @@ class ClickGuiTest extends MenuTest {
         assertFalse(frame().texts.contains("..."));
         click("Jump Circle", 2);
         assertTrue(frame().texts.contains("..."));
-        host.press(74);
+        host.press(GLFW_KEY_J);
         assertEquals("J", inRow(frame(), "Jump Circle", "J").text());
-        host.press(344);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         assertNull(mc.field_1755);
         assertEquals(74, json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Jump Circle").get("key").getAsInt());
 
         JumpCircle circle = module(JumpCircle.class);
-        host.press(74);
+        host.press(GLFW_KEY_J);
         assertTrue(circle.isEnabled());
         module(HotKeys.class).setEnabled(true);
         assertEquals("J", inRow(host.hudFrame(), "Jump Circle", "J").text());
-        host.press(74);
+        host.press(GLFW_KEY_J);
         assertFalse(circle.isEnabled());
     }
 
@@ -130,9 +134,9 @@ class ClickGuiTest extends MenuTest {
         click("Watermark", 1);
         DrawnText field = inRow(frame(), "Текст", "RaltaVik");
         screen().method_25402(field.screenX() + 2, field.screenY() + 2, 0);
-        for (int i = 0; i < "RaltaVik".length(); i++) host.press(259);
+        for (int i = 0; i < "RaltaVik".length(); i++) host.press(GLFW_KEY_BACKSPACE);
         host.type("PvP Club");
-        host.press(257);
+        host.press(GLFW_KEY_ENTER);
         assertEquals("PvP Club", setting(module(Watermark.class), "Текст").getValue());
 
         // Sound: picking "beep" plays it, and so does the play button (13 px, 10 px from the right).
@@ -146,7 +150,7 @@ class ClickGuiTest extends MenuTest {
         assertEquals(List.of("raltavik:hit.beep", "raltavik:hit.beep"),
                 mc.method_1483().played.stream().map(s -> s.method_4775().toString()).toList());
 
-        host.press(344);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         assertTrue(drawnText(host.hudFrame()).contains("PvP Club"));
         JsonObject savedColour = json("configs/default.json").getAsJsonObject("modules").getAsJsonObject("Crosshair")
                 .getAsJsonObject("settings").getAsJsonObject("Цвет");
@@ -155,7 +159,7 @@ class ClickGuiTest extends MenuTest {
 
         // Square (18 px in from the label, 22 px below it): dragged to the grey edge and back, the
         // colour keeps its hue instead of turning red.
-        host.press(344);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         search("Crosshair");
         colour = reveal("Цвет");
         screen().method_25402(colour.screenX() + 56, colour.screenY() + 40, 0);

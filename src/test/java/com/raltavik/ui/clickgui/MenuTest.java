@@ -9,6 +9,9 @@ import net.minecraft.class_332.DrawnText;
 import net.minecraft.class_437;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_BACKSPACE;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT;
 
 /** Drives the menu through its own input methods at places found in a drawn frame. */
 public abstract class MenuTest extends GameTest {
@@ -17,7 +20,7 @@ public abstract class MenuTest extends GameTest {
         start();
         // Transitions off (a player's choice in Interface), so one frame shows the final layout.
         set(module(InterfaceModule.class), "Анимации", false);
-        host.press(344);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
         assertInstanceOf(ClickGuiScreen.class, mc.field_1755);
     }
 
@@ -55,9 +58,9 @@ public abstract class MenuTest extends GameTest {
 
     protected void search(String query) {
         focusSearch();
-        for (int i = 0; i < 24; i++) host.press(259);
+        for (int i = 0; i < 24; i++) host.press(GLFW_KEY_BACKSPACE);
         host.type(query);
-        host.press(257);
+        host.press(GLFW_KEY_ENTER);
     }
 
     /** Scrolls the list until the label is inside it (list: 52..332 px below the window's top). */
@@ -101,8 +104,8 @@ public abstract class MenuTest extends GameTest {
         DrawnText field = frame().drawnTexts.stream().filter(t -> t.text().equals(current)
                 && t.screenX() > l.screenX() + 100 && Math.abs(t.screenY() - l.screenY()) < 4).findFirst().orElseThrow();
         click(field, 0);
-        for (int i = 0; i < current.length(); i++) host.press(259);
+        for (int i = 0; i < current.length(); i++) host.press(GLFW_KEY_BACKSPACE);
         host.type(text);
-        host.press(257);
+        host.press(GLFW_KEY_ENTER);
     }
 }

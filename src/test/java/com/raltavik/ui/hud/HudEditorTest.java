@@ -15,6 +15,9 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_H;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT;
 
 /** The HUD editor, opened from the menu footer and by the drag key bound in the menu. */
 class HudEditorTest extends MenuTest {
@@ -47,7 +50,7 @@ class HudEditorTest extends MenuTest {
         click("Potions", 2);
         assertTrue(module(Potions.class).isEnabled());
 
-        host.press(256);
+        host.press(GLFW_KEY_ESCAPE);
         assertInstanceOf(ClickGuiScreen.class, mc.field_1755);
         JsonObject hud = json("configs/default.json").getAsJsonObject("hud");
         assertEquals(4f / 960f, hud.getAsJsonObject("Watermark").get("x").getAsFloat(), 1e-6);
@@ -57,9 +60,9 @@ class HudEditorTest extends MenuTest {
         click("Settings", 0);
         click("ClickGUI", 1);
         click("Режим перетаскивания", 0);
-        host.press(72);
-        host.press(344);
-        host.press(72);
+        host.press(GLFW_KEY_H);
+        host.press(GLFW_KEY_RIGHT_SHIFT);
+        host.press(GLFW_KEY_H);
         assertInstanceOf(HudEditorScreen.class, mc.field_1755);
         assertEquals(1, chat().stream().filter(line -> line.contains("Drag mode: ЛКМ")).count());
     }

@@ -30,6 +30,10 @@ import java.util.function.Predicate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_B;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_N;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_P;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_W;
 
 /** Each HUD widget enabled, then drawn by HudManager from the HUD render event. */
 class HudWidgetsTest extends GameTest {
@@ -99,7 +103,7 @@ class HudWidgetsTest extends GameTest {
         on(Keystrokes.class);
         await(s -> s.contains("D\n0 CPS"));  // clicks of earlier tests in this JVM leave the window
         long window = mc.method_22683().method_4490();
-        mc.field_1774.method_1466(window, 87, 0, 1, 0);
+        mc.field_1774.method_1466(window, GLFW_KEY_W, 0, 1, 0);
         for (int i = 0; i < 5; i++) {
             mc.field_1729.method_1601(window, 0, 1, 0);
             mc.field_1729.method_1601(window, 0, 0, 0);
@@ -160,11 +164,11 @@ class HudWidgetsTest extends GameTest {
             // Playing from 0 s of 200 s; the helper advances a second per second.
             assertTrue(text.matches("(?s).*Song One\nArtist A\n0:0(0\n-3:20|1\n-3:19).*"), text);
             assertTrue(icons().contains(Icons.CLOSE), "playing shows the pause icon");
-            host.press(80);
+            host.press(GLFW_KEY_P);
             await(s -> icons().contains(Icons.CHECK));
-            host.press(78);  // paused, so the new track stays at 0 s
+            host.press(GLFW_KEY_N);  // paused, so the new track stays at 0 s
             assertTrue(await(s -> s.contains("Song Two")).contains("Artist B\n0:00\n-1:40"));
-            host.press(66);
+            host.press(GLFW_KEY_B);
             await(s -> s.contains("Song One"));
         } finally {
             System.clearProperty(MediaSession.HELPER_PROPERTY);
