@@ -92,10 +92,10 @@ public final class ComboCounter extends Module {
 		float s = scale.getFloat() * pop.get();
 		matrices.method_22905(s, s, 1f);
 
-		FluxFont.drawCentered(context, combo + "x", 0f, -9f, 18f, color, true);
+		FluxFont.drawCentered(context, combo + "x", 0f, -9f, FluxFont.LARGE, color, true);
 		if (showLabel.get()) {
 			// The label's alpha peaks at 160 of 255, so it stays dimmer than the number.
-			FluxFont.drawCentered(context, "COMBO", 0f, 9f, 10f, ColorUtil.withAlpha(0xFFFFFFFF, Math.round(fade * 160)), false);
+			FluxFont.drawCentered(context, "COMBO", 0f, 9f, FluxFont.SMALL, ColorUtil.withAlpha(0xFFFFFFFF, Math.round(fade * 160)), false);
 		}
 
 		matrices.method_22909();

@@ -115,7 +115,7 @@ public final class CriticalAlerts extends Module {
             // Text opacity never drops below 55%, so the number stays readable at the low point of
             // the pulse.
             int textColor = ColorUtil.withAlpha(color.getColor(), Math.round(MathUtil.clamp(0.55f + alpha * 0.45f, 0f, 1f) * 255));
-            FluxFont.drawCentered(context, text, w * 0.5f, h * 0.5f + 28f, 14f, textColor, true);
+            FluxFont.drawCentered(context, text, w * 0.5f, h * 0.5f + 28f, FluxFont.MEDIUM, textColor, true);
         }
     }
 

@@ -135,11 +135,11 @@ public final class HealthBars extends Module {
         if (showNumber.get()) {
             // The number includes absorption, but its colour follows health alone.
             String text = formatHealth(health + absorb);
-            FluxFont.drawCentered(ctx, text, 0, y0 - 12f, 10f,
+            FluxFont.drawCentered(ctx, text, 0, y0 - 12f, FluxFont.SMALL,
                     ColorUtil.healthGradient(health / max), true);
         }
         if (showName.get()) {
-            FluxFont.drawCentered(ctx, player.method_5477().getString(), 0, y0 - 22f, 10f,
+            FluxFont.drawCentered(ctx, player.method_5477().getString(), 0, y0 - 22f, FluxFont.SMALL,
                     friend ? friendColor.getColor() : 0xFFFFFFFF, true);
         }
 

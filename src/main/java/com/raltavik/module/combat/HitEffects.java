@@ -129,7 +129,7 @@ public final class HitEffects extends Module {
                 // 14.
                 float rise = Easing.outCubic(progress) * 26f;
                 FluxFont.drawCentered(context, text, projection[0], projection[1] - rise,
-                        12f + e.amount * 0.2f, ColorUtil.withAlpha(0xFFFFFFFF, fade), true);
+                        FluxFont.NORMAL + e.amount * 0.2f, ColorUtil.withAlpha(0xFFFFFFFF, fade), true);
                 continue;
             }
 

@@ -117,7 +117,7 @@ public final class WeaponCooldown extends Module {
         if (percentage.get()) {
             String txt = Math.round(progress * 100f) + "%";
             // The text is placed from the radius even in Bar mode.
-            FluxFont.drawCentered(context, txt, cx, cy + radius.getFloat() + 14f, 10f, arcColor, true);
+            FluxFont.drawCentered(context, txt, cx, cy + radius.getFloat() + 14f, FluxFont.SMALL, arcColor, true);
         }
     }
 }

@@ -89,7 +89,7 @@ public final class ArmorSwapHint extends Module {
         float alpha = t < 0.8f ? Math.min(1f, age / 200f) : 1f - (t - 0.8f) / 0.2f;
         float ease = Easing.outCubic(MathUtil.clamp(age / 260f, 0, 1));
 
-        float w = FluxFont.width(warningText, 10, true) + 30;
+        float w = FluxFont.width(warningText, FluxFont.SMALL, true) + 30;
         float sx = (Render2D.scaledWidth() - w) * 0.5f;
         // Starts 10 px higher and slides into place over 260 ms with ease-out.
         float sy = Render2D.scaledHeight() * 0.22f - (1 - ease) * 10;
@@ -97,7 +97,7 @@ public final class ArmorSwapHint extends Module {
         Render2D.rounded(g, sx, sy, w, 22, 11, ColorUtil.withAlpha(Theme.panel(), Math.round(220 * alpha)));
         Render2D.outline(g, sx, sy, w, 22, 11, 1f, ColorUtil.withAlpha(0xFFFFB020, Math.round(120 * alpha)));
         Render2D.icon(g, Icons.ARMOR, sx + 9, sy + 6.5f, 10, ColorUtil.withAlpha(0xFFFFB020, Math.round(255 * alpha)));
-        FluxFont.drawMedium(g, warningText, sx + 24, FluxFont.centerY(sy, 22, 10), 10,
+        FluxFont.drawMedium(g, warningText, sx + 24, FluxFont.centerY(sy, 22, FluxFont.SMALL), FluxFont.SMALL,
                 ColorUtil.withAlpha(Theme.text, Math.round(255 * alpha)));
     }
 }

@@ -71,7 +71,7 @@ public final class ScreenshotHelper extends Module {
         float slide = Easing.outCubic(MathUtil.clamp(age / 300f, 0f, 1f));
 
         String text = "Снимок сохранён: " + lastFile;
-        float width = FluxFont.width(text, 10.0f, true) + 30f;
+        float width = FluxFont.width(text, FluxFont.SMALL, true) + 30f;
         // The toast slides in from 20 px right of its resting spot over the first 300 ms, eased,
         // ending 10 px from the right edge.
         float x = Render2D.scaledWidth() - width - 10f + (1f - slide) * 20f;
@@ -80,6 +80,6 @@ public final class ScreenshotHelper extends Module {
         Render2D.rounded(context, x, y, width, 22f, 11f, ColorUtil.withAlpha(Theme.panel(), Math.round(225f * alpha)));
         Render2D.outline(context, x, y, width, 22f, 11f, 1f, ColorUtil.withAlpha(Theme.accent(), Math.round(110f * alpha)));
         Render2D.icon(context, Icons.CHECK, x + 9f, y + 6.5f, 10f, ColorUtil.withAlpha(Theme.accent(), Math.round(255f * alpha)));
-        FluxFont.drawMedium(context, text, x + 24f, FluxFont.centerY(y, 22f, 10f), 10f, ColorUtil.withAlpha(Theme.text, Math.round(255f * alpha)));
+        FluxFont.drawMedium(context, text, x + 24f, FluxFont.centerY(y, 22f, FluxFont.SMALL), FluxFont.SMALL, ColorUtil.withAlpha(Theme.text, Math.round(255f * alpha)));
     }
 }

@@ -108,7 +108,7 @@ public final class Waypoints extends Module {
             matrices.method_22905(s, s, 1f);
 
             String label = waypoint.name;
-            float labelWidth = FluxFont.width(label, 10f, true);
+            float labelWidth = FluxFont.width(label, FluxFont.SMALL, true);
             float width = labelWidth + 22f;
             // The label is centred horizontally on the projected point; scaling applies around
             // that point.
@@ -118,12 +118,12 @@ public final class Waypoints extends Module {
             Render2D.rounded(context, x, y, width, 15f, 7.5f, ColorUtil.withAlpha(Theme.panel(), fillAlpha));
             Render2D.outline(context, x, y, width, 15f, 7.5f, 1f, ColorUtil.withAlpha(accent, Math.round(110f * fade)));
             Render2D.icon(context, waypoint.death ? Icons.HEART : Icons.WAYPOINT, x + 5f, y + 3.5f, 8f, ColorUtil.withAlpha(accent, textAlpha));
-            FluxFont.drawMedium(context, label, x + 16f, y + 3.5f, 10f, ColorUtil.withAlpha(Theme.text, textAlpha));
+            FluxFont.drawMedium(context, label, x + 16f, y + 3.5f, FluxFont.SMALL, ColorUtil.withAlpha(Theme.text, textAlpha));
 
             if (showDistance.get()) {
                 String distanceText = MathUtil.formatDistance(distance);
                 // The distance is drawn below the pill, centred, in the accent colour.
-                FluxFont.drawCentered(context, distanceText, 0f, 8f, 10f, ColorUtil.withAlpha(accent, textAlpha), true);
+                FluxFont.drawCentered(context, distanceText, 0f, 8f, FluxFont.SMALL, ColorUtil.withAlpha(accent, textAlpha), true);
             }
             matrices.method_22909();
         }

@@ -183,10 +183,10 @@ public final class ClickGuiScreen extends class_437 {
 
         Render2D.icon(ctx, Icons.WATERMARK, windowX + 18.0F, windowY + 20.0F, 15.0F,
                 Theme.accent());
-        FluxFont.drawMedium(ctx, "RaltaVik", windowX + 38.0F, windowY + 19.0F, 14.0F,
+        FluxFont.drawMedium(ctx, "RaltaVik", windowX + 38.0F, windowY + 19.0F, FluxFont.MEDIUM,
                 ColorUtil.multAlpha(Theme.text, appear));
         FluxFont.draw(ctx, "v" + RaltaVik.getVersion(), windowX + 38.0F,
-                windowY + 31.0F, 10.0F, ColorUtil.multAlpha(Theme.textDim, appear));
+                windowY + 31.0F, FluxFont.SMALL, ColorUtil.multAlpha(Theme.textDim, appear));
 
         float tabY0 = windowY + 62.0F;
         Category[] categories = Category.values();
@@ -213,7 +213,7 @@ public final class ClickGuiScreen extends class_437 {
             Render2D.icon(ctx, icon, windowX + 24.0F, tabY + 10.5F, 13.0F,
                     ColorUtil.multAlpha(textColor, appear));
             FluxFont.drawMedium(ctx, category.getDisplayName(), windowX + 45.0F,
-                    FluxFont.centerY(tabY, TAB_HEIGHT, 12.0F), 12.0F,
+                    FluxFont.centerY(tabY, TAB_HEIGHT, FluxFont.NORMAL), FluxFont.NORMAL,
                     ColorUtil.multAlpha(textColor, appear));
 
             int enabled = countEnabled(category);
@@ -221,12 +221,12 @@ public final class ClickGuiScreen extends class_437 {
                 String badge = Integer.toString(enabled);
                 // A badge is at least 15 px wide, otherwise text width plus 9 px. Its right edge
                 // sits 16 px inside the rail.
-                float badgeWidth = Math.max(15.0F, FluxFont.width(badge, 10.0F, true) + 9.0F);
+                float badgeWidth = Math.max(15.0F, FluxFont.width(badge, FluxFont.SMALL, true) + 9.0F);
                 float badgeX = windowX + RAIL_WIDTH - 16.0F - badgeWidth;
                 Render2D.rounded(ctx, badgeX, tabY + 10.5F, badgeWidth, 13.0F,
                         6.5F, ColorUtil.multAlpha(Theme.accent(), 0.18F * appear));
                 FluxFont.drawCentered(ctx, badge, badgeX + badgeWidth * 0.5F,
-                        FluxFont.centerY(tabY + 10.5F, 13.0F, 10.0F), 10.0F,
+                        FluxFont.centerY(tabY + 10.5F, 13.0F, FluxFont.SMALL), FluxFont.SMALL,
                         ColorUtil.multAlpha(Theme.accent(), appear), true);
             }
         }
@@ -241,7 +241,7 @@ public final class ClickGuiScreen extends class_437 {
         Render2D.icon(ctx, Icons.DRAG, windowX + 24.0F, footerY + 9.0F, 10.0F,
                 ColorUtil.multAlpha(hoverHud ? Theme.accent() : Theme.textDim, appear));
         FluxFont.drawMedium(ctx, "Drag mode", windowX + 40.0F,
-                FluxFont.centerY(footerY, 28.0F, 10.0F), 10.0F,
+                FluxFont.centerY(footerY, 28.0F, FluxFont.SMALL), FluxFont.SMALL,
                 ColorUtil.multAlpha(hoverHud ? Theme.text : Theme.textDim, appear));
         if (hoverHud) {
             setTooltip("Перетаскивание HUD-виджетов", mouseX, mouseY);
@@ -291,11 +291,11 @@ public final class ClickGuiScreen extends class_437 {
         // The placeholder shows only when the search is empty and unfocused.
         String shown = (search.isEmpty() && !searchFocused) ? "Поиск модуля…" : search;
         FluxFont.draw(ctx, shown, contentX + 25.0F,
-                FluxFont.centerY(searchY, SEARCH_HEIGHT, 12.0F), 12.0F,
+                FluxFont.centerY(searchY, SEARCH_HEIGHT, FluxFont.NORMAL), FluxFont.NORMAL,
                 ColorUtil.multAlpha(search.isEmpty() ? Theme.textDim : Theme.text, appear));
         // Blinking caret, toggles every 500 ms
         if (searchFocused && (System.currentTimeMillis() / 500L) % 2L == 0L) {
-            float caretX = contentX + 25.0F + FluxFont.width(search, 12.0F);
+            float caretX = contentX + 25.0F + FluxFont.width(search, FluxFont.NORMAL);
             Render2D.rect(ctx, caretX + 1.0F, searchY + 7.0F, 1.0F, 12.0F,
                     ColorUtil.multAlpha(Theme.accent(), appear));
         }
@@ -338,7 +338,7 @@ public final class ClickGuiScreen extends class_437 {
 
         if (visible.isEmpty()) {
             FluxFont.drawCentered(ctx, "Ничего не найдено", contentX + contentWidth * 0.5F,
-                    listY + listHeight * 0.4F, 12.0F,
+                    listY + listHeight * 0.4F, FluxFont.NORMAL,
                     ColorUtil.multAlpha(Theme.textDim, appear), false);
         }
 
@@ -399,7 +399,7 @@ public final class ClickGuiScreen extends class_437 {
 
     private void renderTooltip(class_332 ctx, String text, double mouseX,
                                double mouseY, float appear) {
-        float textWidth = FluxFont.width(text, 10.0F);
+        float textWidth = FluxFont.width(text, FluxFont.SMALL);
         float padding = 8.0F;
         float tooltipWidth = textWidth + padding * 2.0F;
         float tooltipHeight = 20.0F;
@@ -412,8 +412,8 @@ public final class ClickGuiScreen extends class_437 {
                 ColorUtil.multAlpha(ColorUtil.withAlpha(Theme.panelAlt, 248), appear));
         Render2D.outline(ctx, x, y, tooltipWidth, tooltipHeight, 6.0F, 1.0F,
                 ColorUtil.multAlpha(Theme.outline, appear));
-        FluxFont.draw(ctx, text, x + padding, FluxFont.centerY(y, tooltipHeight, 10.0F),
-                10.0F, ColorUtil.multAlpha(Theme.text, appear));
+        FluxFont.draw(ctx, text, x + padding, FluxFont.centerY(y, tooltipHeight, FluxFont.SMALL),
+                FluxFont.SMALL, ColorUtil.multAlpha(Theme.text, appear));
     }
 
     @Override

@@ -124,10 +124,10 @@ public final class ModuleCard {
 
         // ---- header ----
         float textX = x + PADDING;
-        FluxFont.drawMedium(context, module.getName(), textX, y + 8f, 12f,
+        FluxFont.drawMedium(context, module.getName(), textX, y + 8f, FluxFont.NORMAL,
                 ColorUtil.mix(Theme.text, 0xFFFFFFFF, toggleV * 0.5f));
-        String desc = FluxFont.trim(module.getDescription(), 10f, width - PADDING * 2f - 90f, false);
-        FluxFont.draw(context, desc, textX, y + 21f, 10f, ColorUtil.withAlpha(Theme.textDim, 200));
+        String desc = FluxFont.trim(module.getDescription(), FluxFont.SMALL, width - PADDING * 2f - 90f, false);
+        FluxFont.draw(context, desc, textX, y + 21f, FluxFont.SMALL, ColorUtil.withAlpha(Theme.textDim, 200));
 
         // Toggle switch (far right of header).
         float togX = x + width - PADDING - TOGGLE_WIDTH;
@@ -160,13 +160,13 @@ public final class ModuleCard {
         String bindText = bindListening ? "..." : (module.getKey() == -1 ? null : KeyNames.getName(module.getKey()));
         if (bindText != null || headerHovered) {
             String shown = bindText == null ? "bind" : bindText;
-            float chipW = Math.max(24f, FluxFont.width(shown, 10f, true) + 10f);
+            float chipW = Math.max(24f, FluxFont.width(shown, FluxFont.SMALL, true) + 10f);
             float chipX = chevX - 8f - chipW;
             float chipY = y + (HEADER_HEIGHT - 13f) * 0.5f;
             Render2D.rounded(context, chipX, chipY, chipW, 13f, 5f,
                     bindListening ? ColorUtil.multAlpha(Theme.accent(), 0.28f)
                             : ColorUtil.withAlpha(Theme.text, bindText == null ? 12 : 22));
-            FluxFont.drawCentered(context, shown, chipX + chipW * 0.5f, FluxFont.centerY(chipY, 13f, 10f), 10f,
+            FluxFont.drawCentered(context, shown, chipX + chipW * 0.5f, FluxFont.centerY(chipY, 13f, FluxFont.SMALL), FluxFont.SMALL,
                     bindListening ? Theme.accent() : (bindText == null ? Theme.textDim : Theme.text), true);
         }
 

@@ -140,7 +140,7 @@ public final class HudManager {
 
             if (!widget.isEnabled()) {
                 Render2D.rounded(context, x - 1f, y - 1f, w + 2f, h + 2f, Theme.widgetRadius, 0x33000000);
-                FluxFont.draw(context, "off", x + 3, y + 3, 10f, ColorUtil.withAlpha(Theme.textDim, 180));
+                FluxFont.draw(context, "off", x + 3, y + 3, FluxFont.SMALL, ColorUtil.withAlpha(Theme.textDim, 180));
             }
         }
 
@@ -148,21 +148,21 @@ public final class HudManager {
         if (dragged != null) drawSnapGuides(context, dragged, screenWidth, screenHeight);
 
         String hint = "ЛКМ — перетащить · ПКМ — сбросить позицию · ESC — выход";
-        float hintWidth = FluxFont.width(hint, 10f) + 16f;
+        float hintWidth = FluxFont.width(hint, FluxFont.SMALL) + 16f;
         // Hint is centered horizontally, 26 px above the bottom edge.
         float hintX = (screenWidth - hintWidth) * 0.5f;
         float hintY = screenHeight - 26f;
         Render2D.rounded(context, hintX, hintY, hintWidth, 16f, 8f, Theme.panel());
         Render2D.outline(context, hintX, hintY, hintWidth, 16f, 8f, 1f, Theme.outline);
-        FluxFont.draw(context, hint, hintX + 8f, hintY + 4f, 10f, Theme.textDim);
+        FluxFont.draw(context, hint, hintX + 8f, hintY + 4f, FluxFont.SMALL, Theme.textDim);
 
         String label = "Dragmode";
         // 26 px extra covers the icon and the side padding around the label.
-        float chipWidth = FluxFont.width(label, 10f, true) + 26f;
+        float chipWidth = FluxFont.width(label, FluxFont.SMALL, true) + 26f;
         Render2D.rounded(context, 8f, screenHeight - 26f, chipWidth, 16f, 8f, Theme.panel());
         Render2D.outline(context, 8f, screenHeight - 26f, chipWidth, 16f, 8f, 1f, Theme.outline);
         Render2D.icon(context, Icons.DRAG, 15f, screenHeight - 22f, 8f, Theme.accent());
-        FluxFont.drawMedium(context, label, 27f, screenHeight - 22.5f, 10f, Theme.text);
+        FluxFont.drawMedium(context, label, 27f, screenHeight - 22.5f, FluxFont.SMALL, Theme.text);
     }
 
     private void drawSnapGuides(class_332 context, HudWidget widget, int screenWidth, int screenHeight) {

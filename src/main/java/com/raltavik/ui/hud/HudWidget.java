@@ -145,7 +145,7 @@ public abstract class HudWidget extends Module {
     protected float header(class_332 context, float x, float y, String title) {
         float iconSize = 8f;
         Render2D.icon(context, icon, x + PADDING, y + PADDING - 0.5f, iconSize, Theme.accent());
-        FluxFont.drawMedium(context, title, x + PADDING + iconSize + 5f, y + PADDING - 1.5f, 10f, Theme.text);
+        FluxFont.drawMedium(context, title, x + PADDING + iconSize + 5f, y + PADDING - 1.5f, FluxFont.SMALL, Theme.text);
         // Content starts 17 px below the top (15 header plus a 2 px gap).
         return y + HEADER_HEIGHT + 2f;
     }
@@ -153,7 +153,7 @@ public abstract class HudWidget extends Module {
     /** Width the header needs, used by widgets to size themselves. */
     protected float headerWidth(String title) {
         // Mirrors the header layout: padding 7, icon 8, gap 5, title width and trailing padding 7.
-        return PADDING + 8f + 5f + PADDING + FluxFont.width(title, 10f, true);
+        return PADDING + 8f + 5f + PADDING + FluxFont.width(title, FluxFont.SMALL, true);
     }
 
     /** Convenience: advance the fade animation and return the current amount. */

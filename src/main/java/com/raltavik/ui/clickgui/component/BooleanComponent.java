@@ -42,7 +42,7 @@ public final class BooleanComponent extends SettingComponent {
         // the same transition.
         value.anim = v;
 
-        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, getHeight(), 10f), 10f,
+        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, getHeight(), FluxFont.SMALL), FluxFont.SMALL,
                 ColorUtil.mix(Theme.textDim, Theme.text, Math.max(v, hover.get())));
 
         // Track — dim when off, vivid accent when on.

@@ -60,7 +60,7 @@ public final class ColorComponent extends SettingComponent {
         // read how far the picker is open.
         value.pickerAnim = openAmount;
 
-        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, 18f, 10f), 10f,
+        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, 18f, FluxFont.SMALL), FluxFont.SMALL,
                 ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
 
         // Current color swatch.
@@ -151,8 +151,8 @@ public final class ColorComponent extends SettingComponent {
             boolean segHovered = isInside(mx, my, segX, modeY, segX + segW, modeY + MODE_HEIGHT);
             Render2D.rounded(context, segX, modeY, segW, MODE_HEIGHT, 5f,
                     active ? ColorUtil.multAlpha(Theme.accent(), 0.22f) : ColorUtil.withAlpha(Theme.text, segHovered ? 24 : 14));
-            FluxFont.drawCentered(context, mode.getDisplay(), segX + segW * 0.5f, FluxFont.centerY(modeY, MODE_HEIGHT, 10f),
-                    10f, active ? Theme.accent() : Theme.textDim, active);
+            FluxFont.drawCentered(context, mode.getDisplay(), segX + segW * 0.5f, FluxFont.centerY(modeY, MODE_HEIGHT, FluxFont.SMALL),
+                    FluxFont.SMALL, active ? Theme.accent() : Theme.textDim, active);
         }
 
         // Animation speed slider (hidden in static mode).
@@ -160,7 +160,7 @@ public final class ColorComponent extends SettingComponent {
         float sliderY = modeY + MODE_HEIGHT + 4f;
         // In GRADIENT mode the slider gives up 22 on the right for the second stop swatch.
         float sliderW = value.getMode() == ColorSetting.Mode.GRADIENT ? allW - 22f : allW;
-        FluxFont.draw(context, "Speed", sqX, sliderY - 0.5f, 10f, Theme.textDim);
+        FluxFont.draw(context, "Speed", sqX, sliderY - 0.5f, FluxFont.SMALL, Theme.textDim);
         float trackX = sqX + 30f;
         // At least 10 wide, so the slider stays usable on a narrow panel.
         float trackW = Math.max(10f, sliderW - 30f);

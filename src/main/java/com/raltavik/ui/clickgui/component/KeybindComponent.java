@@ -30,20 +30,20 @@ public final class KeybindComponent extends SettingComponent {
         boolean hovered = isInside(mx, my, x, y, x + width, y + 18f);
         hover.update(delta, hovered ? 1f : 0f);
 
-        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, 18f, 10f), 10f,
+        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, 18f, FluxFont.SMALL), FluxFont.SMALL,
                 ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
 
         String label = value.listening ? "..." : value.getKeyName();
         // The chip is at least 26 wide and otherwise the label width plus 6 of padding on each
         // side.
-        float chipWidth = Math.max(26f, FluxFont.width(label, 10f, true) + 12f);
+        float chipWidth = Math.max(26f, FluxFont.width(label, FluxFont.SMALL, true) + 12f);
         float chipX = x + width - 10f - chipWidth;
         float chipY = y + 2.5f;
         int bg = value.listening ? ColorUtil.multAlpha(Theme.accent(), 0.25f)
                 : ColorUtil.withAlpha(Theme.text, hovered ? 26 : 16);
         Render2D.rounded(context, chipX, chipY, chipWidth, 13f, 5f, bg);
-        FluxFont.drawCentered(context, label, chipX + chipWidth * 0.5f, FluxFont.centerY(chipY, 13f, 10f),
-                10f, value.listening ? Theme.accent() : Theme.text, true);
+        FluxFont.drawCentered(context, label, chipX + chipWidth * 0.5f, FluxFont.centerY(chipY, 13f, FluxFont.SMALL),
+                FluxFont.SMALL, value.listening ? Theme.accent() : Theme.text, true);
     }
 
     @Override

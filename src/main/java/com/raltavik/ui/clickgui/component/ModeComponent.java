@@ -41,13 +41,13 @@ public final class ModeComponent extends SettingComponent {
         // read it.
         value.openAnim = openAmount;
 
-        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, 18f, 10f), 10f,
+        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, 18f, FluxFont.SMALL), FluxFont.SMALL,
                 ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
 
         String current = value.get();
         float chevron = 7f;
         float chevronX = x + width - 10f - chevron;
-        FluxFont.drawRight(context, current, chevronX - 3f, FluxFont.centerY(y, 18f, 10f), 10f, Theme.accent(), true);
+        FluxFont.drawRight(context, current, chevronX - 3f, FluxFont.centerY(y, 18f, FluxFont.SMALL), FluxFont.SMALL, Theme.accent(), true);
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
         matrices.method_46416(chevronX + chevron * 0.5f, y + 9f, 0f);
@@ -74,7 +74,7 @@ public final class ModeComponent extends SettingComponent {
                 Render2D.rounded(context, x + 10f + 2f, optionY, width - 20f - 4f, OPTION_HEIGHT, 5f,
                         ColorUtil.multAlpha(Theme.accent(), selected ? 0.18f : 0.09f));
             }
-            FluxFont.draw(context, mode, x + 10f + 8f, FluxFont.centerY(optionY, OPTION_HEIGHT, 10f), 10f,
+            FluxFont.draw(context, mode, x + 10f + 8f, FluxFont.centerY(optionY, OPTION_HEIGHT, FluxFont.SMALL), FluxFont.SMALL,
                     selected ? Theme.accent() : ColorUtil.mix(Theme.textDim, Theme.text, optionHovered ? 1f : 0f));
             if (selected) {
                 Render2D.icon(context, Icons.CHECK, x + width - 10f - 14f, optionY + (OPTION_HEIGHT - 7f) * 0.5f, 7f, Theme.accent());

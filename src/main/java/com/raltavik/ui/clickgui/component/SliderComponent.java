@@ -46,8 +46,8 @@ public final class SliderComponent extends SettingComponent {
         hover.update(delta, hovered || dragging ? 1f : 0f);
 
         float textY = y + 2f;
-        FluxFont.draw(context, setting.getName(), x + 10f, textY, 10f, ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
-        FluxFont.drawRight(context, value.getDisplayValue(), x + width - 10f, textY, 10f, Theme.accent(), true);
+        FluxFont.draw(context, setting.getName(), x + 10f, textY, FluxFont.SMALL, ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
+        FluxFont.drawRight(context, value.getDisplayValue(), x + width - 10f, textY, FluxFont.SMALL, Theme.accent(), true);
 
         float tx = x + 10f;
         // The track is inset 10 on each side. apply() must use the same inset or the knob drifts

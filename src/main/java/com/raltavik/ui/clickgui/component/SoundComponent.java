@@ -45,7 +45,7 @@ public final class SoundComponent extends SettingComponent {
         // The eased open amount is written back to the setting for outside readers.
         value.openAnim = eased;
 
-        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, HEAD, 10f), 10f, ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
+        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, HEAD, FluxFont.SMALL), FluxFont.SMALL, ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
 
         float pbx = x + width - 10f - PLAY_SIZE;
         float pby = y + (HEAD - PLAY_SIZE) * 0.5f;
@@ -53,7 +53,7 @@ public final class SoundComponent extends SettingComponent {
         Render2D.rounded(context, pbx, pby, PLAY_SIZE, PLAY_SIZE, 4f, ColorUtil.multAlpha(Theme.accent(), playHovered ? 0.3f : 0.16f));
         Render2D.icon(context, Icons.MUSIC, pbx + 3f, pby + 3f, 7f, Theme.accent());
 
-        FluxFont.drawRight(context, value.getDisplayName(), pbx - 6f, FluxFont.centerY(y, HEAD, 10f), 10f, Theme.accent(), true);
+        FluxFont.drawRight(context, value.getDisplayName(), pbx - 6f, FluxFont.centerY(y, HEAD, FluxFont.SMALL), FluxFont.SMALL, Theme.accent(), true);
 
         // Skips drawing the list when it is nearly closed. The head above still draws.
         if (eased <= 0.01f) {
@@ -79,7 +79,7 @@ public final class SoundComponent extends SettingComponent {
             if (selected || optionHovered) {
                 Render2D.rounded(context, x + 10f + 2f, oy, width - 20f - 4f, OPTION, 5f, ColorUtil.multAlpha(Theme.accent(), selected ? 0.18f : 0.09f));
             }
-            FluxFont.draw(context, FluxSounds.getDisplayName(sound), x + 10f + 8f, FluxFont.centerY(oy, OPTION, 10f), 10f, selected ? Theme.accent() : Theme.textDim);
+            FluxFont.draw(context, FluxSounds.getDisplayName(sound), x + 10f + 8f, FluxFont.centerY(oy, OPTION, FluxFont.SMALL), FluxFont.SMALL, selected ? Theme.accent() : Theme.textDim);
         }
 
         Render2D.popScissor(context);

@@ -33,7 +33,7 @@ public final class StringComponent extends SettingComponent {
         boolean hovered = isInside(mouseX, mouseY, x, y, x + width, y + getHeight());
         hover.update(delta, hovered ? 1f : 0f);
 
-        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, getHeight(), 10f), 10f, ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
+        FluxFont.draw(context, setting.getName(), x + 10f, FluxFont.centerY(y, getHeight(), FluxFont.SMALL), FluxFont.SMALL, ColorUtil.mix(Theme.textDim, Theme.text, hover.get()));
 
         // The field is at most 110 wide, or half the row if that is smaller. mouseClicked repeats
         // this math.
@@ -49,15 +49,15 @@ public final class StringComponent extends SettingComponent {
         String text = value.get();
         // The text is trimmed to fit the field less 6 padding on each side. The caret follows the
         // trimmed text.
-        String shown = FluxFont.trim(text, 10f, fw - 12f, false);
-        float textY = FluxFont.centerY(fy, FIELD_HEIGHT, 10f);
-        FluxFont.draw(context, shown, fx + 6f, textY, 10f, text.isEmpty() ? Theme.textDim : Theme.text);
+        String shown = FluxFont.trim(text, FluxFont.SMALL, fw - 12f, false);
+        float textY = FluxFont.centerY(fy, FIELD_HEIGHT, FluxFont.SMALL);
+        FluxFont.draw(context, shown, fx + 6f, textY, FluxFont.SMALL, text.isEmpty() ? Theme.textDim : Theme.text);
 
         // Blinking caret, toggles every 500 ms
         if (value.editing && (System.currentTimeMillis() / 500L % 2L == 0L)) {
             // The caret sits after the shown text, which may be shorter than the full value.
-            float cx = fx + 6f + FluxFont.width(shown, 10f);
-            Render2D.rect(context, cx + 0.5f, textY, 1f, FluxFont.height(10f), Theme.accent());
+            float cx = fx + 6f + FluxFont.width(shown, FluxFont.SMALL);
+            Render2D.rect(context, cx + 0.5f, textY, 1f, FluxFont.height(FluxFont.SMALL), Theme.accent());
         }
     }
 

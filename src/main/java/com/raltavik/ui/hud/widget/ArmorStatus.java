@@ -149,10 +149,10 @@ public final class ArmorStatus extends HudWidget {
                         : Integer.toString(stack.method_7947());
                 if (horizontal) {
                     FluxFont.drawCentered(context, text, sx + SLOT / 2f,
-                            by + 7 + SLOT + 1, 10, ColorUtil.multAlpha(durColor, alpha), true);
+                            by + 7 + SLOT + 1, FluxFont.SMALL, ColorUtil.multAlpha(durColor, alpha), true);
                 } else {
-                    FluxFont.draw(context, text, sx + SLOT + 6, FluxFont.centerY(sy, SLOT, 10),
-                            10, ColorUtil.multAlpha(durColor, alpha));
+                    FluxFont.draw(context, text, sx + SLOT + 6, FluxFont.centerY(sy, SLOT, FluxFont.SMALL),
+                            FluxFont.SMALL, ColorUtil.multAlpha(durColor, alpha));
                 }
             }
         }

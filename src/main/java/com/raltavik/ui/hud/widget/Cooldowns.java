@@ -127,10 +127,10 @@ public final class Cooldowns extends HudWidget {
                 : ColorUtil.healthGradient(1 - progress);
         Render2D.icon(context, icon, x + 7, y + 2f, iconSize,
                 ColorUtil.multAlpha(remaining <= 0 ? Theme.textDim : Theme.accent(), alpha));
-        FluxFont.draw(context, name, x + 7 + iconSize + 6, y + 1, 10, ColorUtil.multAlpha(Theme.text, alpha));
+        FluxFont.draw(context, name, x + 7 + iconSize + 6, y + 1, FluxFont.SMALL, ColorUtil.multAlpha(Theme.text, alpha));
 
         String value = remaining <= 0 ? "готово" : MathUtil.formatTime(remaining);
-        FluxFont.drawRight(context, value, x + width - 7, y + 1, 10,
+        FluxFont.drawRight(context, value, x + width - 7, y + 1, FluxFont.SMALL,
                 ColorUtil.multAlpha(baseColor, alpha), true);
 
         // A ready row has no bar. The track spans the panel minus 7 px padding on each side.

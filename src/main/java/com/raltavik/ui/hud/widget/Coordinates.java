@@ -78,8 +78,8 @@ public final class Coordinates extends HudWidget {
         int rows = 1 + (nether.isEmpty() ? 0 : 1) + (biome.isEmpty() ? 0 : 1);
         float iconSize = 9;
         // The 10 added with facing matches the gap drawn after the coordinates.
-        float textWidthFacing = FluxFont.width(coords, 10, true) + (facing.isEmpty() ? 0 : FluxFont.width(facing, 10) + 10);
-        float textWidthSecondary = Math.max(FluxFont.width(nether, 10), FluxFont.width(biome, 10));
+        float textWidthFacing = FluxFont.width(coords, FluxFont.SMALL, true) + (facing.isEmpty() ? 0 : FluxFont.width(facing, FluxFont.SMALL) + 10);
+        float textWidthSecondary = Math.max(FluxFont.width(nether, FluxFont.SMALL), FluxFont.width(biome, FluxFont.SMALL));
         // Width is padding 14, plus the icon and its 6 px gap, plus the widest text line.
         width = 14 + iconSize + 6 + Math.max(textWidthFacing, textWidthSecondary);
         height = 14 + rows * 11f;
@@ -94,19 +94,19 @@ public final class Coordinates extends HudWidget {
         float tx = x + 7 + iconSize + 6;
         float ty = y + 7;
         // drawMedium returns the end x of the coordinates, and facing is placed 10 px after it.
-        float afterCoords = FluxFont.drawMedium(context, coords, tx, ty, 10, ColorUtil.multAlpha(Theme.text, alpha));
+        float afterCoords = FluxFont.drawMedium(context, coords, tx, ty, FluxFont.SMALL, ColorUtil.multAlpha(Theme.text, alpha));
         if (!facing.isEmpty()) {
-            FluxFont.draw(context, facing, afterCoords + 10, ty, 10,
+            FluxFont.draw(context, facing, afterCoords + 10, ty, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.textDim, alpha));
         }
         // The coordinate row always takes the first line, so the lines below start 11 px lower.
         ty += 11;
         if (!nether.isEmpty()) {
-            FluxFont.draw(context, nether, tx, ty, 10, ColorUtil.multAlpha(Theme.textDim, alpha));
+            FluxFont.draw(context, nether, tx, ty, FluxFont.SMALL, ColorUtil.multAlpha(Theme.textDim, alpha));
             ty += 11;
         }
         if (!biome.isEmpty()) {
-            FluxFont.draw(context, biome, tx, ty, 10, ColorUtil.multAlpha(Theme.textDim, alpha));
+            FluxFont.draw(context, biome, tx, ty, FluxFont.SMALL, ColorUtil.multAlpha(Theme.textDim, alpha));
         }
     }
 }

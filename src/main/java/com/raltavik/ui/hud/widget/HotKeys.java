@@ -68,8 +68,8 @@ public final class HotKeys extends HudWidget {
             String key = KeyNames.getName(module.getKey());
             // Each row needs the name plus the key plus 40 px of gap and padding. The panel is
             // never narrower than 80.
-            maxWidth = Math.max(maxWidth, FluxFont.width(module.getName(), 10, false)
-                    + FluxFont.width(key, 10, true) + 40f);
+            maxWidth = Math.max(maxWidth, FluxFont.width(module.getName(), FluxFont.SMALL, false)
+                    + FluxFont.width(key, FluxFont.SMALL, true) + 40f);
         }
         width = Math.max(headerWidth("Hot Keys") + 20, maxWidth);
         // Sized for at least one row, so the placeholder line fits when the list is empty.
@@ -81,15 +81,15 @@ public final class HotKeys extends HudWidget {
 
         float cy = header(context, x, y, "Hot Keys");
         if (bound.isEmpty()) {
-            FluxFont.draw(context, "нет биндов", x + 7, cy + 1, 10, ColorUtil.multAlpha(Theme.textDim, alpha));
+            FluxFont.draw(context, "нет биндов", x + 7, cy + 1, FluxFont.SMALL, ColorUtil.multAlpha(Theme.textDim, alpha));
             return;
         }
         for (Module module : bound) {
             // Only enabled modules are highlighted, and only when the setting is on.
             boolean active = highlightActive.get() && module.isEnabled();
-            FluxFont.draw(context, module.getName(), x + 7, cy + 1, 10,
+            FluxFont.draw(context, module.getName(), x + 7, cy + 1, FluxFont.SMALL,
                     ColorUtil.multAlpha(active ? Theme.accent() : Theme.text, alpha));
-            FluxFont.drawRight(context, KeyNames.getName(module.getKey()), x + width - 7, cy + 1, 10,
+            FluxFont.drawRight(context, KeyNames.getName(module.getKey()), x + width - 7, cy + 1, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.textDim, alpha), true);
             cy += ROW_HEIGHT;
         }

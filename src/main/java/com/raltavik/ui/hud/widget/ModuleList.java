@@ -116,9 +116,9 @@ public final class ModuleList extends HudWidget {
     }
 
     private float labelWidth(Module module) {
-        float width = FluxFont.width(module.getName(), 10f, true);
+        float width = FluxFont.width(module.getName(), FluxFont.SMALL, true);
         String suffix = suffixes.get() ? module.getHudSuffix() : null;
-        if (suffix != null && !suffix.isEmpty()) width += FluxFont.width(" " + suffix, 10f);
+        if (suffix != null && !suffix.isEmpty()) width += FluxFont.width(" " + suffix, FluxFont.SMALL);
         return width;
     }
 }

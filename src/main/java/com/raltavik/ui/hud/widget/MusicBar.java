@@ -81,9 +81,9 @@ public final class MusicBar extends HudWidget {
         float textX = x + pad + art + 7f;
         // Width left for the text: 152 - (7 + 22 + 7) - 7 = 109 px.
         float textW = width - (textX - x) - pad;
-        FluxFont.drawMedium(context, FluxFont.trim(title, 10f, textW, true), textX, y + pad, 10f,
+        FluxFont.drawMedium(context, FluxFont.trim(title, FluxFont.SMALL, textW, true), textX, y + pad, FluxFont.SMALL,
                 ColorUtil.multAlpha(Theme.text, alpha));
-        FluxFont.draw(context, FluxFont.trim(artist, 10f, textW, false), textX, y + pad + 11f, 10f,
+        FluxFont.draw(context, FluxFont.trim(artist, FluxFont.SMALL, textW, false), textX, y + pad + 11f, FluxFont.SMALL,
                 ColorUtil.multAlpha(Theme.textDim, alpha));
 
         if (showProgress.get() && hasTrack) {
@@ -100,10 +100,10 @@ public final class MusicBar extends HudWidget {
                     ColorUtil.multAlpha(Theme.accent(), alpha), ColorUtil.multAlpha(Theme.accentTo(), alpha));
             float timeY = barY + 5f;
             // Multiplied as a long so that scaling by 1000 cannot overflow int.
-            FluxFont.draw(context, MathUtil.formatTime(pos * 1000L), x + pad, timeY, 10f,
+            FluxFont.draw(context, MathUtil.formatTime(pos * 1000L), x + pad, timeY, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.textDim, alpha));
             FluxFont.drawRight(context, "-" + MathUtil.formatTime((dur - pos) * 1000L), x + width - pad, timeY,
-                    10f, ColorUtil.multAlpha(Theme.textDim, alpha), false);
+                    FluxFont.SMALL, ColorUtil.multAlpha(Theme.textDim, alpha), false);
         }
 
         if (showControls.get()) {

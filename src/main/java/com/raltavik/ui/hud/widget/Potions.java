@@ -79,7 +79,7 @@ public final class Potions extends HudWidget {
         // below a fixed minimum.
         float nameW = 60f;
         for (class_1293 effect : sorted) {
-            nameW = Math.max(nameW, FluxFont.width(nameOf(effect), 10f, false));
+            nameW = Math.max(nameW, FluxFont.width(nameOf(effect), FluxFont.SMALL, false));
         }
         width = Math.max(headerWidth("Potions") + 20f, pad + iconSize + gap + nameW + badgeW + pad);
         // At least one row is reserved so the empty preview still has room for its placeholder
@@ -92,7 +92,7 @@ public final class Potions extends HudWidget {
 
         float rowY = header(context, x, y, "Potions");
         if (sorted.isEmpty()) {
-            FluxFont.draw(context, "нет эффектов", x + pad, rowY + 1f, 10f,
+            FluxFont.draw(context, "нет эффектов", x + pad, rowY + 1f, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.textDim, fade));
             return;
         }
@@ -105,7 +105,7 @@ public final class Potions extends HudWidget {
             // Status-effect tint as a filled dot.
             Render2D.circle(context, iconCx, rowY + 5.5f, 3.2f, ColorUtil.multAlpha(tint, fade));
 
-            FluxFont.draw(context, nameOf(effect), x + pad + 13f, rowY + 1f, 10f,
+            FluxFont.draw(context, nameOf(effect), x + pad + 13f, rowY + 1f, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.text, fade));
 
             // Effects flagged infinite, or lasting more than 32767 ticks, get a badge instead of a
@@ -113,18 +113,18 @@ public final class Potions extends HudWidget {
             boolean endless = effect.method_48559() || effect.method_5584() > INFINITE_THRESHOLD;
             if (endless) {
                 String inf = "∞";
-                float infW = FluxFont.width(inf, 10f, true) + 12f;
+                float infW = FluxFont.width(inf, FluxFont.SMALL, true) + 12f;
                 float bx = x + width - pad - infW;
                 Render2D.rounded(context, bx, rowY + 0.5f, infW, 11f, 5.5f,
                         ColorUtil.multAlpha(Theme.accent(), 0.85f * fade));
-                FluxFont.drawCentered(context, inf, bx + infW * 0.5f, rowY + 1f, 10f,
+                FluxFont.drawCentered(context, inf, bx + infW * 0.5f, rowY + 1f, FluxFont.SMALL,
                         ColorUtil.multAlpha(0xFF10131A, fade), true);
             } else {
                 // Durations are in ticks at 20 per second, so 200 ticks gives 10 seconds; with the
                 // default threshold of 10 that row turns red.
                 int seconds = effect.method_5584() / 20;
                 int timerColor = seconds <= warnSeconds.getInt() ? 0xFFFF6B6B : Theme.textDim;
-                FluxFont.drawRight(context, MathUtil.formatTicks(effect.method_5584()), x + width - pad, rowY + 1f, 10f,
+                FluxFont.drawRight(context, MathUtil.formatTicks(effect.method_5584()), x + width - pad, rowY + 1f, FluxFont.SMALL,
                         ColorUtil.multAlpha(timerColor, fade), true);
             }
             rowY += ROW_HEIGHT;

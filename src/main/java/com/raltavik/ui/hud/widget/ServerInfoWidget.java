@@ -60,9 +60,9 @@ public final class ServerInfoWidget extends HudWidget {
         final float pad = 7f;
         final float icon = 9f;
         final float gap = 6f;
-        float headW = FluxFont.width(head, 10f, true);
-        float midW = FluxFont.width(mid, 10f, true);
-        float tailW = FluxFont.width(tail, 10f, true);
+        float headW = FluxFont.width(head, FluxFont.SMALL, true);
+        float midW = FluxFont.width(mid, FluxFont.SMALL, true);
+        float tailW = FluxFont.width(tail, FluxFont.SMALL, true);
         float midLead = 9f, tailLead = 14f, iconBlock = icon + gap;
         // The width adds every piece in drawing order: both midLead gaps sit around the divider
         // and tailLead before the status. Changing a gap in the drawing means changing it here
@@ -74,13 +74,13 @@ public final class ServerInfoWidget extends HudWidget {
         float y = getY();
         panel(context, x, y, width, height);
 
-        float midY = FluxFont.centerY(y, height, 10f);
+        float midY = FluxFont.centerY(y, height, FluxFont.SMALL);
         float cx = x + pad;
         Render2D.icon(context, Icons.SERVER, cx, y + (height - icon) * 0.5f, icon,
                 ColorUtil.multAlpha(Theme.accent(), fade));
         cx += icon + gap;
         // drawMedium returns the x after the drawn text, which chains each piece after the last.
-        cx = FluxFont.drawMedium(context, head, cx, midY, 10f, ColorUtil.multAlpha(Theme.textDim, fade));
+        cx = FluxFont.drawMedium(context, head, cx, midY, FluxFont.SMALL, ColorUtil.multAlpha(Theme.textDim, fade));
 
         // Divider.
         cx += midLead;
@@ -90,8 +90,8 @@ public final class ServerInfoWidget extends HudWidget {
                 ColorUtil.multAlpha(ColorUtil.withAlpha(Theme.text, 30), fade));
         cx += midLead;
 
-        cx = FluxFont.drawMedium(context, mid, cx, midY, 10f, ColorUtil.multAlpha(Theme.text, fade));
+        cx = FluxFont.drawMedium(context, mid, cx, midY, FluxFont.SMALL, ColorUtil.multAlpha(Theme.text, fade));
         cx += tailLead;
-        FluxFont.drawMedium(context, tail, cx, midY, 10f, ColorUtil.multAlpha(Theme.accent(), fade));
+        FluxFont.drawMedium(context, tail, cx, midY, FluxFont.SMALL, ColorUtil.multAlpha(Theme.accent(), fade));
     }
 }

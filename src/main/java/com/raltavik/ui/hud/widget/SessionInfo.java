@@ -74,8 +74,8 @@ public final class SessionInfo extends HudWidget {
         float labelW = 0f;
         float valueW = 0f;
         for (int i = 0; i < labels.size(); i++) {
-            labelW = Math.max(labelW, FluxFont.width(labels.get(i), 10f, false));
-            valueW = Math.max(valueW, FluxFont.width(values.get(i), 10f, true));
+            labelW = Math.max(labelW, FluxFont.width(labels.get(i), FluxFont.SMALL, false));
+            valueW = Math.max(valueW, FluxFont.width(values.get(i), FluxFont.SMALL, true));
         }
         width = Math.max(headerWidth("Info") + 16f, 14f + labelW + COLUMN_GAP + valueW);
         height = 15f + labels.size() * ROW_HEIGHT + 7f - 3f;
@@ -86,9 +86,9 @@ public final class SessionInfo extends HudWidget {
         float rowY = header(context, x, y, "Info");
 
         for (int i = 0; i < labels.size(); i++) {
-            FluxFont.draw(context, labels.get(i), x + 7f, rowY, 10f,
+            FluxFont.draw(context, labels.get(i), x + 7f, rowY, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.textDim, fade));
-            FluxFont.drawRight(context, values.get(i), x + width - 7f, rowY, 10f,
+            FluxFont.drawRight(context, values.get(i), x + width - 7f, rowY, FluxFont.SMALL,
                     ColorUtil.multAlpha(tints.get(i), fade), true);
             rowY += ROW_HEIGHT;
         }
@@ -128,7 +128,7 @@ public final class SessionInfo extends HudWidget {
             class_642 info = mc.method_1558();
             String address = info == null ? (mc.method_1542() ? "Одиночная" : "—") : info.field_3761;
             // Long addresses are cut to fit 90 pixels so the column does not widen the panel.
-            add("Сервер", FluxFont.trim(address, 10f, 90f, true), Theme.text);
+            add("Сервер", FluxFont.trim(address, FluxFont.SMALL, 90f, true), Theme.text);
         }
         if (showMemory.get()) {
             Runtime rt = Runtime.getRuntime();

@@ -93,8 +93,8 @@ public final class TargetHud extends HudWidget {
 
             float tx = hx + head + 8;
             // The name width leaves 7 px of padding plus 30 px for the HP text drawn at the right.
-            String name = FluxFont.trim(living.method_5477().getString(), 12, width - (tx - x) - 7 - 30, true);
-            FluxFont.drawMedium(g, name, tx, y + 7 - 1, 12, ColorUtil.multAlpha(Theme.text, ap));
+            String name = FluxFont.trim(living.method_5477().getString(), FluxFont.NORMAL, width - (tx - x) - 7 - 30, true);
+            FluxFont.drawMedium(g, name, tx, y + 7 - 1, FluxFont.NORMAL, ColorUtil.multAlpha(Theme.text, ap));
 
             // A floor of 1 avoids division by zero. Clamping keeps current/max in [0,1], so the
             // bar never overflows.
@@ -111,11 +111,11 @@ public final class TargetHud extends HudWidget {
             // The number adds method_6067 to the clamped health, so it can exceed the value the
             // bar shows.
             String hp = String.format(Locale.ROOT, "%.1f", current + living.method_6067());
-            FluxFont.drawRight(g, hp, x + width - 7, y + 7 - 1, 10, ColorUtil.multAlpha(hc, ap), true);
+            FluxFont.drawRight(g, hp, x + width - 7, y + 7 - 1, FluxFont.SMALL, ColorUtil.multAlpha(hc, ap), true);
 
             if (showDistance.get() && mc.field_1724 != null) {
                 String dist = MathUtil.formatDistance(mc.field_1724.method_5739(living));
-                FluxFont.draw(g, dist, tx, barY + 7, 10, ColorUtil.multAlpha(Theme.textDim, ap));
+                FluxFont.draw(g, dist, tx, barY + 7, FluxFont.SMALL, ColorUtil.multAlpha(Theme.textDim, ap));
             }
 
             if (extended && showArmor.get()) {
@@ -142,7 +142,7 @@ public final class TargetHud extends HudWidget {
         } else if (editing) {
             width = 168; height = 52;
             panel(g, getX(), getY(), width, height);
-            FluxFont.draw(g, "Target HUD", getX() + 7, FluxFont.centerY(getY(), height, 12), 12, Theme.textDim);
+            FluxFont.draw(g, "Target HUD", getX() + 7, FluxFont.centerY(getY(), height, FluxFont.NORMAL), FluxFont.NORMAL, Theme.textDim);
         }
     }
 

@@ -53,19 +53,19 @@ public final class Watermark extends HudWidget {
 
         float iconSize = 11;
         // Left padding 7 + icon 11 + gap 6 + text + right padding 7.
-        width = 7 + iconSize + 6 + FluxFont.width(full, 12, true) + 7;
+        width = 7 + iconSize + 6 + FluxFont.width(full, FluxFont.NORMAL, true) + 7;
         height = 22;
         panel(g, x, y, width, height);
 
         Render2D.icon(g, Icons.WATERMARK, x + 7, y + (height - iconSize) * 0.5f, iconSize,
                 ColorUtil.multAlpha(Theme.accent(), alpha));
         float tx = x + 7 + iconSize + 6;
-        float ty = FluxFont.centerY(y, height, 12);
+        float ty = FluxFont.centerY(y, height, FluxFont.NORMAL);
         // Имя — медиум, остальное — обычное
-        float after = FluxFont.drawMedium(g, label.get(), tx, ty, 12, ColorUtil.multAlpha(Theme.text, alpha));
+        float after = FluxFont.drawMedium(g, label.get(), tx, ty, FluxFont.NORMAL, ColorUtil.multAlpha(Theme.text, alpha));
         // full always starts with the label, so stripping its length leaves only the stats. The
         // stats are drawn from where the medium-weight label ends.
         String rest = full.substring(label.get().length());
-        FluxFont.draw(g, rest, after, ty, 12, ColorUtil.multAlpha(Theme.textDim, alpha));
+        FluxFont.draw(g, rest, after, ty, FluxFont.NORMAL, ColorUtil.multAlpha(Theme.textDim, alpha));
     }
 }
