@@ -34,13 +34,13 @@ public final class FluxFont {
     public static final float LARGE = 18.0F;
 
     private static final class_2960 INTER =
-            class_2960.method_60655("raltavik", "inter");
+            class_2960.method_60655(RaltaVik.MOD_ID, "inter");
     private static final class_2960 INTER_MEDIUM =
-            class_2960.method_60655("raltavik", "inter_medium");
+            class_2960.method_60655(RaltaVik.MOD_ID, "inter_medium");
     private static final class_2960 MONTSERRAT =
-            class_2960.method_60655("raltavik", "montserrat");
+            class_2960.method_60655(RaltaVik.MOD_ID, "montserrat");
     private static final class_2960 MONTSERRAT_MEDIUM =
-            class_2960.method_60655("raltavik", "montserrat_medium");
+            class_2960.method_60655(RaltaVik.MOD_ID, "montserrat_medium");
 
     /** All selectable families. */
     public static final String[] FONTS = {"Inter", "Montserrat", "Vanilla"};

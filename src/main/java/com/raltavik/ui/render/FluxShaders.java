@@ -25,14 +25,14 @@ public final class FluxShaders {
     /** Rounded rectangles — see {@link Render2D}. */
     public static final class_10156 ROUNDED =
             new class_10156(
-                    class_2960.method_60655("raltavik", "core/rounded"),
+                    class_2960.method_60655(RaltaVik.MOD_ID, "core/rounded"),
                     class_290.field_1575,
                     class_10149.field_53930);
 
     /** A rounded rectangle showing the blurred scene behind it (see {@link BlurRenderer}). */
     public static final class_10156 ROUNDED_BLUR =
             new class_10156(
-                    class_2960.method_60655("raltavik", "core/rounded_blur"),
+                    class_2960.method_60655(RaltaVik.MOD_ID, "core/rounded_blur"),
                     class_290.field_1575,
                     class_10149.field_53930);
 

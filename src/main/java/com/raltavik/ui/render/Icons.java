@@ -1,5 +1,7 @@
 package com.raltavik.ui.render;
 
+import com.raltavik.RaltaVik;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,6 +72,6 @@ public final class Icons {
         // The name must not include the folder or the extension; for example "close" maps to
         // raltavik:textures/icon/close.png.
         return CACHE.computeIfAbsent(name,
-                n -> class_2960.method_60655("raltavik", "textures/icon/" + n + ".png"));
+                n -> class_2960.method_60655(RaltaVik.MOD_ID, "textures/icon/" + n + ".png"));
     }
 }
