@@ -3,6 +3,8 @@
 // a world frame, the menu key twice through the keyboard's key handler, and the client stopping.
 package standin;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class Example {
 
     private Example() {
@@ -15,10 +17,10 @@ public final class Example {
         host.ticks(3);
         host.hudFrame();
         host.worldFrame();
-        host.press(344); // Right Shift: the menu key
+        host.press(GLFW.GLFW_KEY_RIGHT_SHIFT); // the menu key
         System.out.println("[SCREEN] " + screenName(host));
         host.hudFrame();
-        host.press(344);
+        host.press(GLFW.GLFW_KEY_RIGHT_SHIFT);
         System.out.println("[SCREEN] " + screenName(host));
         host.stop();
         System.out.println("[DONE] config in " + net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir());

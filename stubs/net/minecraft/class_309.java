@@ -1,6 +1,8 @@
 // Stand-in for the game's keyboard handler (Keyboard, intermediary class_309): key events to screen or bindings, and a clipboard.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 public class class_309 {
     private final class_310 client;
     private String clipboard = "";
@@ -30,7 +32,7 @@ public class class_309 {
             return;
         }
         class_304.method_1416(key, action != 0);
-        if (action == 1 && key == 290 && client.field_1690 != null) {
+        if (action == 1 && key == GLFW.GLFW_KEY_F1 && client.field_1690 != null) {
             client.field_1690.field_1842 = !client.field_1690.field_1842;
         }
     }

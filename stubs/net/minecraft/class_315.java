@@ -1,19 +1,21 @@
 // Stand-in for the game's options (GameOptions, intermediary class_315): key bindings and options with vanilla defaults.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 public class class_315 {
     public boolean field_1842;
 
-    public final class_304 field_1835 = new class_304("key.screenshot", 291);
-    public final class_304 field_1894 = new class_304("key.forward", 87);
-    public final class_304 field_1913 = new class_304("key.left", 65);
-    public final class_304 field_1881 = new class_304("key.back", 83);
-    public final class_304 field_1849 = new class_304("key.right", 68);
-    public final class_304 field_1886 = new class_304("key.attack", 0, true);
-    public final class_304 field_1904 = new class_304("key.use", 1, true);
-    public final class_304 field_1903 = new class_304("key.jump", 32);
-    public final class_304 field_1832 = new class_304("key.sneak", 340);
-    public final class_304 field_1867 = new class_304("key.sprint", 341);
+    public final class_304 field_1835 = new class_304("key.screenshot", GLFW.GLFW_KEY_F2);
+    public final class_304 field_1894 = new class_304("key.forward", GLFW.GLFW_KEY_W);
+    public final class_304 field_1913 = new class_304("key.left", GLFW.GLFW_KEY_A);
+    public final class_304 field_1881 = new class_304("key.back", GLFW.GLFW_KEY_S);
+    public final class_304 field_1849 = new class_304("key.right", GLFW.GLFW_KEY_D);
+    public final class_304 field_1886 = new class_304("key.attack", GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
+    public final class_304 field_1904 = new class_304("key.use", GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
+    public final class_304 field_1903 = new class_304("key.jump", GLFW.GLFW_KEY_SPACE);
+    public final class_304 field_1832 = new class_304("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT);
+    public final class_304 field_1867 = new class_304("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL);
 
     private final class_7172<Double> gamma = class_7172.range("options.gamma", 0.5, 0.0, 1.0);
     private final class_7172<Double> glintStrength = class_7172.range("options.glintStrength", 0.75, 0.0, 1.0);

@@ -1,6 +1,8 @@
 // Stand-in for the game's screen base (Screen, intermediary class_437): size, client, title and overridable input hooks.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class class_437 {
     protected final class_2561 field_22785;
     protected class_310 field_22787;
@@ -43,7 +45,7 @@ public abstract class class_437 {
     }
 
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && method_25422()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && method_25422()) {
             method_25419();
             return true;
         }
