@@ -3,6 +3,7 @@
 // a world frame, the menu key twice through the keyboard's key handler, and the client stopping.
 package standin;
 
+import net.fabricmc.loader.api.FabricLoader;
 import org.lwjgl.glfw.GLFW;
 
 public final class Example {
@@ -23,7 +24,7 @@ public final class Example {
         host.press(GLFW.GLFW_KEY_RIGHT_SHIFT);
         System.out.println("[SCREEN] " + screenName(host));
         host.stop();
-        System.out.println("[DONE] config in " + net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir());
+        System.out.println("[DONE] config in " + FabricLoader.getInstance().getConfigDir());
     }
 
     private static String screenName(Host host) {

@@ -12,11 +12,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.Function;
 
 public class class_10151 {
     private final class_310 client;
     private final Map<class_10156, Optional<class_5944>> cache = new HashMap<>();
-    private java.util.function.Function<String, InputStream> cachedFor;
+    private Function<String, InputStream> cachedFor;
 
     public class_10151(class_310 client) {
         this.client = client;
