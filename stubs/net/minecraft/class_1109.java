@@ -22,10 +22,6 @@ public class class_1109 implements class_1113 {
         return sound.id();
     }
 
-    public float getPitch() {
-        return pitch;
-    }
-
     @Override
     public String toString() {
         return method_4775() + " " + pitch + " " + volume;

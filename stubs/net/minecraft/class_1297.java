@@ -32,8 +32,6 @@ public abstract class class_1297 {
     private boolean removed;
     /** isSubmergedInWater value. */
     public boolean submergedInWater;
-    /** Whether the entity glows (outline). */
-    public boolean glowing;
     /** A name shown instead of the type name when set. */
     public String customName;
     /** age in ticks. */

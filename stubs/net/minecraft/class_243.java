@@ -39,10 +39,6 @@ public class class_243 {
         return Math.sqrt(method_1025(v));
     }
 
-    public double method_1033() {
-        return Math.sqrt(field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350);
-    }
-
     public double method_37267() {
         return Math.sqrt(field_1352 * field_1352 + field_1350 * field_1350);
     }

@@ -36,11 +36,6 @@ public final class class_2583 {
         return font;
     }
 
-    /** The colour as 0xRRGGBB, or null when unset. */
-    public Integer colorRgb() {
-        return color;
-    }
-
     class_2583 withFormatting(class_124 formatting) {
         if (formatting == null) {
             return this;
