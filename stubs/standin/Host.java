@@ -52,7 +52,7 @@ public final class Host {
         world.method_53875(player);
         client.field_1687 = world;
         client.field_1724 = player;
-        client.networkHandler = new class_634(client);
+        client.networkHandler = new class_634();
     }
 
     /** A new game in this JVM: the events forget earlier listeners, then the entry points run. */

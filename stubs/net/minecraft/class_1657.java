@@ -5,7 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 public abstract class class_1657 extends class_1309 {
     private final GameProfile profile;
-    private final class_1661 inventory = new class_1661(this);
+    private final class_1661 inventory = new class_1661();
     public final class_1723 field_7498 = new class_1723();
     /** getAttackCooldownProgress value (1 = fully charged). */
     public float attackCooldown = 1.0f;

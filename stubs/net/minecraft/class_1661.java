@@ -4,13 +4,11 @@ package net.minecraft;
 import java.util.Arrays;
 
 public class class_1661 implements class_1263 {
-    private final class_1657 player;
     private final class_1799[] stacks = new class_1799[41];
     /** selectedSlot (hotbar 0-8). */
     public int field_7545;
 
-    public class_1661(class_1657 player) {
-        this.player = player;
+    public class_1661() {
         Arrays.fill(stacks, class_1799.field_8037);
     }
 

@@ -6,14 +6,8 @@ public abstract class class_276 {
 
     public int field_1482;
     public int field_1481;
-    public final boolean useDepth;
-    public final float[] clearColor = {1.0F, 1.0F, 1.0F, 0.0F};
     public boolean deleted;
     private final int colorAttachment = nextId++;
-
-    protected class_276(boolean useDepth) {
-        this.useDepth = useDepth;
-    }
 
     /** getColorAttachment: a plain id standing for the GL texture. */
     public int method_30277() {
@@ -22,10 +16,6 @@ public abstract class class_276 {
 
     /** setClearColor */
     public void method_1236(float red, float green, float blue, float alpha) {
-        clearColor[0] = red;
-        clearColor[1] = green;
-        clearColor[2] = blue;
-        clearColor[3] = alpha;
     }
 
     /** clear */

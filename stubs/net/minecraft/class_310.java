@@ -23,7 +23,6 @@ public class class_310 {
     public class_702 field_1713;
 
     // Plain fields the host and the tests set or read.
-    public class_918 itemRenderer;
     public class_759 heldItemRenderer;
     public class_916 itemEntityRenderer;
     public class_1041 window;
@@ -70,8 +69,7 @@ public class class_310 {
         field_1773 = new class_757(this);
         field_1769 = new class_761();
         field_1713 = new class_702();
-        field_1761 = new class_636(this);
-        itemRenderer = new class_918();
+        field_1761 = new class_636();
         heldItemRenderer = new class_759();
         itemEntityRenderer = new class_916();
         soundManager = new class_1144();

@@ -9,7 +9,7 @@ public class class_329 {
 
     public class_329(class_310 client) {
         this.client = client;
-        this.chatHud = new class_338(client);
+        this.chatHud = new class_338();
     }
 
     /** getChatHud */

@@ -25,9 +25,6 @@ public class class_332 {
     public int fills;
     public final List<Fill> fillList = new ArrayList<>();
     public final List<class_1799> items = new ArrayList<>();
-    public final List<class_2960> textures = new ArrayList<>();
-    /** Open scissor regions (enable adds one, disable removes one). */
-    public int scissorDepth;
 
     public class_332(class_310 client) {
         this.client = client;
@@ -51,12 +48,10 @@ public class class_332 {
 
     /** enableScissor */
     public void method_44379(int x1, int y1, int x2, int y2) {
-        scissorDepth++;
     }
 
     /** disableScissor */
     public void method_44380() {
-        scissorDepth--;
     }
 
     /** drawText: returns the x where the text ends. */
@@ -78,6 +73,5 @@ public class class_332 {
     public void method_25302(Function<class_2960, class_1921> layers, class_2960 texture, int x, int y, float u, float v,
                              int width, int height, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
         layers.apply(texture);
-        textures.add(texture);
     }
 }

@@ -5,13 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class class_338 {
-    private final class_310 client;
     /** Every line added, oldest first. */
     public final List<class_2561> messages = new ArrayList<>();
-
-    public class_338(class_310 client) {
-        this.client = client;
-    }
 
     /** addMessage(Text) */
     public void method_1812(class_2561 message) {

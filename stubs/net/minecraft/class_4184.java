@@ -5,15 +5,12 @@ public class class_4184 {
     private class_243 pos = new class_243(0, 0, 0);
     private float yaw;
     private float pitch;
-    /** How many times update ran. */
-    public int updates;
 
     /**
      * update: at the entity's eyes, looking where it looks; in third person turned round for the front view
      * (inverseView) and then stepped 4 blocks back along the view direction (no collision check).
      */
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
-        updates++;
         if (focusedEntity != null) {
             pos = focusedEntity.method_19538().method_1031(0, focusedEntity.method_5751(), 0);
             method_19325(focusedEntity.method_36454(), focusedEntity.method_36455());

@@ -7,14 +7,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class class_634 {
-    private final class_310 client;
     public final List<class_640> players = new ArrayList<>();
-    public int entityStatusPackets;
-    public int respawnPackets;
-
-    public class_634(class_310 client) {
-        this.client = client;
-    }
 
     /** getPlayerList */
     public Collection<class_640> method_2880() {
@@ -33,11 +26,9 @@ public class class_634 {
 
     /** onEntityStatus */
     public void method_11148(class_2663 packet) {
-        entityStatusPackets++;
     }
 
     /** onPlayerRespawn */
     public void method_11117(class_2724 packet) {
-        respawnPackets++;
     }
 }

@@ -9,13 +9,8 @@ public class class_636 {
     public record Click(int syncId, int slotId, int button, class_1713 action) {
     }
 
-    private final class_310 client;
     public final List<Click> clicks = new ArrayList<>();
     public final List<class_1297> attacked = new ArrayList<>();
-
-    public class_636(class_310 client) {
-        this.client = client;
-    }
 
     /** clickSlot: recorded; a SWAP exchanges the clicked slot with hotbar slot {@code button} (40: the off-hand). */
     public void method_2906(int syncId, int slotId, int button, class_1713 action, class_1657 player) {

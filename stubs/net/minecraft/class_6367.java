@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_6367 extends class_276 {
     public class_6367(int width, int height, boolean useDepth) {
-        super(useDepth);
         this.field_1482 = width;
         this.field_1481 = height;
     }

@@ -6,9 +6,6 @@ import org.joml.Matrix4f;
 public class class_759 {
     /** The position matrix the last held item was "rendered" with. */
     public Matrix4f lastItemMatrix;
-    public class_1268 lastHand;
-    public class_1799 lastItem;
-    public int renders;
 
     /** renderFirstPersonItem */
     public void method_3228(class_742 player, float tickDelta, float pitch, class_1268 hand, float swingProgress,
@@ -20,9 +17,6 @@ public class class_759 {
         matrices.method_46416(side * -0.4F * (float) Math.sin(root * Math.PI),
                 0.2F * (float) Math.sin(root * Math.PI * 2),
                 -0.2F * (float) Math.sin(swingProgress * Math.PI));
-        renders++;
-        lastHand = hand;
-        lastItem = item;
         lastItemMatrix = new Matrix4f(matrices.method_23760().method_23761());
         matrices.method_22909();
     }
