@@ -11,7 +11,7 @@ public class class_1144 {
     public void method_4873(class_1113 sound) {
         played.add(sound);
         if (sound instanceof class_1109 positioned) {
-            System.out.println("[SOUND] " + positioned.method_4775() + " " + positioned.pitch + " " + positioned.volume);
+            System.out.println("[SOUND] " + positioned);
         } else {
             System.out.println("[SOUND] " + (sound == null ? null : sound.method_4775()));
         }
