@@ -10,7 +10,7 @@ import java.util.UUID;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class class_638 extends class_1937 implements class_1922 {
+public class class_638 extends class_1937 {
     private static final Logger LOGGER = LoggerFactory.getLogger("ClientWorld");
     private static final class_2680 AIR = new class_2680("minecraft:air", true);
 
