@@ -1,9 +1,6 @@
-// Stand-in for the game's entity render state (EntityRenderState, intermediary class_10017): position and age.
+// Stand-in for the game's entity render state (EntityRenderState, intermediary class_10017): the age.
 package net.minecraft;
 
 public class class_10017 {
-    public double x;
-    public double y;
-    public double z;
     public float age;
 }

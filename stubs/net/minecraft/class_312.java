@@ -6,7 +6,6 @@ public class class_312 {
     /** Cursor position in window pixels, as in the game; screens get it divided by the window's scale factor. */
     public double x;
     public double y;
-    private int heldButton = -1;
 
     public class_312(class_310 client) {
         this.client = client;
@@ -24,16 +23,13 @@ public class class_312 {
         class_437 screen = client.field_1755;
         if (screen != null) {
             if (action == 1) {
-                heldButton = button;
                 screen.method_25402(scaled(x), scaled(y), button);
             } else {
-                heldButton = -1;
                 class_304.method_1416(button, false);
                 screen.method_25406(scaled(x), scaled(y), button);
             }
             return;
         }
-        heldButton = action == 1 ? button : -1;
         class_304.method_1416(button, action == 1);
     }
 
