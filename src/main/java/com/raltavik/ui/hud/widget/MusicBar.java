@@ -67,23 +67,22 @@ public final class MusicBar extends HudWidget {
         float x = getX(), y = getY();
         panel(context, x, y, width, height);
 
-        float pad = 7f;
         float art = 22f;
-        Render2D.rounded(context, x + pad, y + pad, art, art, 5f,
+        Render2D.rounded(context, x + PADDING, y + PADDING, art, art, 5f,
                 ColorUtil.multAlpha(ColorUtil.withAlpha(Theme.text, 22), alpha));
-        Render2D.icon(context, Icons.MUSIC, x + pad + 5f, y + pad + 5f, art - 10f,
+        Render2D.icon(context, Icons.MUSIC, x + PADDING + 5f, y + PADDING + 5f, art - 10f,
                 ColorUtil.multAlpha(Theme.accent(), alpha));
 
         String title = hasTrack ? MediaSession.getTitle()
                 : (supported ? "Ничего не играет" : "Только Windows");
         String artist = hasTrack ? MediaSession.getArtist()
                 : (supported ? sourceName() : "медиа-сессия недоступна");
-        float textX = x + pad + art + 7f;
+        float textX = x + PADDING + art + 7f;
         // Width left for the text: 152 - (7 + 22 + 7) - 7 = 109 px.
-        float textW = width - (textX - x) - pad;
-        FluxFont.drawMedium(context, FluxFont.trim(title, FluxFont.SMALL, textW, true), textX, y + pad, FluxFont.SMALL,
+        float textW = width - (textX - x) - PADDING;
+        FluxFont.drawMedium(context, FluxFont.trim(title, FluxFont.SMALL, textW, true), textX, y + PADDING, FluxFont.SMALL,
                 ColorUtil.multAlpha(Theme.text, alpha));
-        FluxFont.draw(context, FluxFont.trim(artist, FluxFont.SMALL, textW, false), textX, y + pad + 11f, FluxFont.SMALL,
+        FluxFont.draw(context, FluxFont.trim(artist, FluxFont.SMALL, textW, false), textX, y + PADDING + 11f, FluxFont.SMALL,
                 ColorUtil.multAlpha(Theme.textDim, alpha));
 
         if (showProgress.get() && hasTrack) {
@@ -92,22 +91,22 @@ public final class MusicBar extends HudWidget {
             // the bar inside its track.
             int dur = Math.max(1, MediaSession.getDuration());
             float fraction = MathUtil.clamp((float) pos / dur, 0f, 1f);
-            float barY = y + pad + art + 6f;
-            float barW = width - pad * 2;
-            Render2D.rounded(context, x + pad, barY, barW, 2.5f, 1.25f,
+            float barY = y + PADDING + art + 6f;
+            float barW = width - PADDING * 2;
+            Render2D.rounded(context, x + PADDING, barY, barW, 2.5f, 1.25f,
                     ColorUtil.multAlpha(ColorUtil.withAlpha(Theme.text, 24), alpha));
-            Render2D.gradientH(context, x + pad, barY, barW * fraction, 2.5f, 1.25f,
+            Render2D.gradientH(context, x + PADDING, barY, barW * fraction, 2.5f, 1.25f,
                     ColorUtil.multAlpha(Theme.accent(), alpha), ColorUtil.multAlpha(Theme.accentTo(), alpha));
             float timeY = barY + 5f;
             // Multiplied as a long so that scaling by 1000 cannot overflow int.
-            FluxFont.draw(context, MathUtil.formatTime(pos * 1000L), x + pad, timeY, FluxFont.SMALL,
+            FluxFont.draw(context, MathUtil.formatTime(pos * 1000L), x + PADDING, timeY, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.textDim, alpha));
-            FluxFont.drawRight(context, "-" + MathUtil.formatTime((dur - pos) * 1000L), x + width - pad, timeY,
+            FluxFont.drawRight(context, "-" + MathUtil.formatTime((dur - pos) * 1000L), x + width - PADDING, timeY,
                     FluxFont.SMALL, ColorUtil.multAlpha(Theme.textDim, alpha), false);
         }
 
         if (showControls.get()) {
-            float controlY = y + height - pad - 9f;
+            float controlY = y + height - PADDING - 9f;
             float cx = x + width * 0.5f;
             Render2D.icon(context, Icons.CHEVRON, cx - 22f, controlY, 9f, ColorUtil.multAlpha(Theme.textDim, alpha));
             // The middle icon shows the current play state.

@@ -71,7 +71,6 @@ public final class Potions extends HudWidget {
         sorted.sort(Comparator.comparingInt(class_1293::method_5584).reversed());
 
         final float iconSize = 9f;
-        final float pad = 7f;
         final float gap = 6f;
         final float badgeW = 34f;
 
@@ -81,10 +80,10 @@ public final class Potions extends HudWidget {
         for (class_1293 effect : sorted) {
             nameW = Math.max(nameW, FluxFont.width(nameOf(effect), FluxFont.SMALL, false));
         }
-        width = Math.max(headerWidth("Potions") + 20f, pad + iconSize + gap + nameW + badgeW + pad);
+        width = Math.max(headerWidth("Potions") + 20f, PADDING + iconSize + gap + nameW + badgeW + PADDING);
         // At least one row is reserved so the empty preview still has room for its placeholder
         // line. Two effects give 15 + 34 + 5 = 54.
-        height = 15f + Math.max(1, sorted.size()) * ROW_HEIGHT + pad - 2f;
+        height = HEADER_HEIGHT + Math.max(1, sorted.size()) * ROW_HEIGHT + PADDING - 2f;
 
         float x = getX();
         float y = getY();
@@ -92,7 +91,7 @@ public final class Potions extends HudWidget {
 
         float rowY = header(context, x, y, "Potions");
         if (sorted.isEmpty()) {
-            FluxFont.draw(context, "нет эффектов", x + pad, rowY + 1f, FluxFont.SMALL,
+            FluxFont.draw(context, "нет эффектов", x + PADDING, rowY + 1f, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.textDim, fade));
             return;
         }
@@ -101,11 +100,11 @@ public final class Potions extends HudWidget {
             // The effect colour has no alpha byte, so full opacity is forced before the fade is
             // applied.
             int tint = 0xFF000000 | effect.method_5579().comp_349().method_5556();
-            float iconCx = x + pad + 4f;
+            float iconCx = x + PADDING + 4f;
             // Status-effect tint as a filled dot.
             Render2D.circle(context, iconCx, rowY + 5.5f, 3.2f, ColorUtil.multAlpha(tint, fade));
 
-            FluxFont.draw(context, nameOf(effect), x + pad + 13f, rowY + 1f, FluxFont.SMALL,
+            FluxFont.draw(context, nameOf(effect), x + PADDING + 13f, rowY + 1f, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.text, fade));
 
             // Effects flagged infinite, or lasting more than 32767 ticks, get a badge instead of a
@@ -114,7 +113,7 @@ public final class Potions extends HudWidget {
             if (endless) {
                 String inf = "∞";
                 float infW = FluxFont.width(inf, FluxFont.SMALL, true) + 12f;
-                float bx = x + width - pad - infW;
+                float bx = x + width - PADDING - infW;
                 Render2D.rounded(context, bx, rowY + 0.5f, infW, 11f, 5.5f,
                         ColorUtil.multAlpha(Theme.accent(), 0.85f * fade));
                 FluxFont.drawCentered(context, inf, bx + infW * 0.5f, rowY + 1f, FluxFont.SMALL,
@@ -124,7 +123,7 @@ public final class Potions extends HudWidget {
                 // default threshold of 10 that row turns red.
                 int seconds = effect.method_5584() / 20;
                 int timerColor = seconds <= warnSeconds.getInt() ? 0xFFFF6B6B : Theme.textDim;
-                FluxFont.drawRight(context, MathUtil.formatTicks(effect.method_5584()), x + width - pad, rowY + 1f, FluxFont.SMALL,
+                FluxFont.drawRight(context, MathUtil.formatTicks(effect.method_5584()), x + width - PADDING, rowY + 1f, FluxFont.SMALL,
                         ColorUtil.multAlpha(timerColor, fade), true);
             }
             rowY += ROW_HEIGHT;

@@ -57,7 +57,6 @@ public final class ServerInfoWidget extends HudWidget {
         String mid = event.get();
         String tail = rank.get();
 
-        final float pad = 7f;
         final float icon = 9f;
         final float gap = 6f;
         float headW = FluxFont.width(head, FluxFont.SMALL, true);
@@ -67,7 +66,7 @@ public final class ServerInfoWidget extends HudWidget {
         // The width adds every piece in drawing order: both midLead gaps sit around the divider
         // and tailLead before the status. Changing a gap in the drawing means changing it here
         // too.
-        width = pad + iconBlock + headW + midLead * 2f + midW + tailLead + tailW + pad;
+        width = PADDING + iconBlock + headW + midLead * 2f + midW + tailLead + tailW + PADDING;
         height = 21f;
 
         float x = getX();
@@ -75,7 +74,7 @@ public final class ServerInfoWidget extends HudWidget {
         panel(context, x, y, width, height);
 
         float midY = FluxFont.centerY(y, height, FluxFont.SMALL);
-        float cx = x + pad;
+        float cx = x + PADDING;
         Render2D.icon(context, Icons.SERVER, cx, y + (height - icon) * 0.5f, icon,
                 ColorUtil.multAlpha(Theme.accent(), fade));
         cx += icon + gap;

@@ -78,7 +78,7 @@ public final class SessionInfo extends HudWidget {
             valueW = Math.max(valueW, FluxFont.width(values.get(i), FluxFont.SMALL, true));
         }
         width = Math.max(headerWidth("Info") + 16f, 14f + labelW + COLUMN_GAP + valueW);
-        height = 15f + labels.size() * ROW_HEIGHT + 7f - 3f;
+        height = HEADER_HEIGHT + labels.size() * ROW_HEIGHT + PADDING - 3f;
 
         float x = getX();
         float y = getY();
@@ -86,9 +86,9 @@ public final class SessionInfo extends HudWidget {
         float rowY = header(context, x, y, "Info");
 
         for (int i = 0; i < labels.size(); i++) {
-            FluxFont.draw(context, labels.get(i), x + 7f, rowY, FluxFont.SMALL,
+            FluxFont.draw(context, labels.get(i), x + PADDING, rowY, FluxFont.SMALL,
                     ColorUtil.multAlpha(Theme.textDim, fade));
-            FluxFont.drawRight(context, values.get(i), x + width - 7f, rowY, FluxFont.SMALL,
+            FluxFont.drawRight(context, values.get(i), x + width - PADDING, rowY, FluxFont.SMALL,
                     ColorUtil.multAlpha(tints.get(i), fade), true);
             rowY += ROW_HEIGHT;
         }
